@@ -1,0 +1,21 @@
+package flipboard.util
+
+import flipboard.model.FlapObjectResult
+
+internal object FlapResultChecker : h.a.a.e.f_2<FlapObjectResult<String>, FlapObjectResult<String>> {
+    /**
+     * Passes successful results through unchanged; a false success becomes an exception for the
+     * stream's error path.
+     */
+    fun requireSuccess(result: FlapObjectResult<String>): FlapObjectResult<String> {
+        return if (result.success) {
+            result
+        } else {
+            throw RuntimeException("Flap returned false")
+        }
+    }
+
+    override fun apply(t: FlapObjectResult<String>): FlapObjectResult<String> {
+        return requireSuccess(t)
+    }
+}

@@ -1,0 +1,14 @@
+package flipboard.util
+
+import flipboard.model.flapresponse.FlipboardBaseResponse
+
+/**
+ * Throws on an unsuccessful report so the stream's error handler takes over.
+ */
+internal object ReportUserResponseChecker : h.a.a.e.e_2<FlipboardBaseResponse> {
+    override fun accept(response: FlipboardBaseResponse) {
+        if (!response.success) {
+            throw RuntimeException("Report user failed!")
+        }
+    }
+}

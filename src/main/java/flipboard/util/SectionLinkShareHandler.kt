@@ -1,0 +1,21 @@
+package flipboard.util
+
+import flipboard.activities.FlipboardActivity
+import flipboard.model.FeedItem
+import flipboard.model.utils.ConversionHelper
+import flipboard.service.Section
+
+internal class SectionLinkShareHandler(private val section: Section,
+                                       private val activity: FlipboardActivity,
+                                       private val origin: String,
+                                       private val source: Int) : h.a.a.e.e_2<Pair<String, String>> {
+    override fun accept(pair: Pair<String, String>) {
+        // Wraps section as a feed item link and opens it in the activity's nav context.
+        val sectionLink = ConversionHelper.sectionToFeedSectionLink(section, section.sectionKind())
+        // Unlike SourceUrlResultHandler, this takes the pair's second value as the link URL.
+        val url = pair.second
+        sectionLink.sourceURL = url
+        FeedNavigator.openItemWithNav(activity, activity.navContext(), section, FeedItem(sectionLink),
+                origin, null, source = source)
+    }
+}

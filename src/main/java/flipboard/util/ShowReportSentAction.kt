@@ -1,0 +1,13 @@
+package flipboard.util
+
+import app.res.R
+import flipboard.activities.FlipboardActivity
+
+/**
+ * Shows the report-succeeded snackbar on the activity's content view.
+ */
+internal class ShowReportSentAction(private val activity: FlipboardActivity) : h.a.a.e.a_2 {
+    override fun run() {
+        ServiceIcons.showSnackbar(activity.contentView, activity, R.string.report_user_success, null)
+    }
+}

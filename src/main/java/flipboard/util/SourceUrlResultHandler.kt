@@ -1,0 +1,21 @@
+package flipboard.util
+
+import flipboard.activities.FlipboardActivity
+import flipboard.model.FeedItem
+import flipboard.service.Section
+import flipboard.toolbox.usage.UsageEvent
+
+internal class SourceUrlResultHandler constructor(
+        val item: FeedItem,
+        val activity: FlipboardActivity,
+        val section: Section,
+        val origin: String,
+        val filter: UsageEvent.Filter,
+        val source: Int) : h.a.a.e.e_2<Pair<String, String>> {
+    override fun accept(pair: Pair<String, String>) {
+        // Changes the shared item: the pair's first value replaces sourceURL before opening and
+        // stays set afterwards.
+        item.sourceURL = pair.first
+        FeedNavigator.openFeedItem(activity, item, section, origin, filter, source)
+    }
+}

@@ -1,0 +1,10 @@
+package flipboard.util
+
+import flipboard.service.Section
+
+internal class ToggleSectionRunnable(private val section: Section) : h.a.a.e.a_2 {
+    override fun run() {
+        // Flips the mute flag; running it twice restores the original state.
+        section.isMuted = !section.isMuted
+    }
+}

@@ -1,0 +1,11 @@
+package flipboard.util
+
+import flipboard.activities.FlipboardActivity
+import flipboard.gui.toolbar.ToolbarActionListener
+
+internal class ToolbarRefreshListener constructor(private val activity: FlipboardActivity) : ToolbarActionListener {
+    override fun onTriggered() {
+        // Each toolbar trigger calls bottomSheet.t on this activity.
+        activity.bottomSheet.t()
+    }
+}

@@ -14,7 +14,7 @@ internal class ClearHistoryClickListener(
         // Empties the list at once so the UI updates before the background delete finishes.
         adapter.submitList(null)
         FlipboardManager.instance.runOnBackground {
-            database.clearAll()
+            database.clearAllTables()
             // Reset after clearAll so the education stays off until saveItem records a new item.
             AppPreferences.prefs().edit {
                 putBoolean("view_history_has_items", false)

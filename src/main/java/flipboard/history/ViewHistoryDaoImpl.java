@@ -84,7 +84,7 @@ public final class ViewHistoryDaoImpl implements ViewHistoryDataSource {
   }
 
   @Override
-  public long getItemKey(ViewHistoryEntity historyItem) {
+  public long insert(ViewHistoryEntity historyItem) {
     // Throws if called inside a suspending transaction, because this method uses the blocking
     // transaction API.
     database.assertNotSuspendingTransaction();

@@ -11,5 +11,5 @@ interface ViewHistoryDataSource {
 
     fun createDataSourceFactory(query: String): DataSource.Factory<Int, ViewHistoryEntity>
 
-    fun getItemKey(entity: ViewHistoryEntity): Long
+    fun insert(entity: ViewHistoryEntity): Long
 }

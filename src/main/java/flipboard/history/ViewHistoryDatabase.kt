@@ -31,15 +31,16 @@ end;"""
         private val allItemsQuery = object : SupportSQLiteQuery {
             override fun getSql() = "SELECT * FROM view_history"
             override fun bindTo(statement: SupportSQLiteProgram) {}
+            override fun getArgCount() = 0
         }
 
         /**
          * Installs the trim trigger through the callback registered on the builder.
          */
         private val createCallback = object : RoomDatabase.Callback() {
-            override fun a(db: SupportSQLiteDatabase) {
-                super.a(db)
-                db.K(trimTriggerSql)
+            override fun onCreate(db: SupportSQLiteDatabase) {
+                super.onCreate(db)
+                db.execSQL(trimTriggerSql)
             }
         }
 
@@ -49,16 +50,16 @@ end;"""
          */
         private val migration12 = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.D()
-                database.K("ALTER TABLE view_history ADD COLUMN title TEXT DEFAULT(null)")
-                database.K("ALTER TABLE view_history ADD COLUMN publisher_name TEXT DEFAULT(null)")
-                database.K("ALTER TABLE view_history ADD COLUMN domain_name TEXT DEFAULT(null)")
+                database.beginTransaction()
+                database.execSQL("ALTER TABLE view_history ADD COLUMN title TEXT DEFAULT(null)")
+                database.execSQL("ALTER TABLE view_history ADD COLUMN publisher_name TEXT DEFAULT(null)")
+                database.execSQL("ALTER TABLE view_history ADD COLUMN domain_name TEXT DEFAULT(null)")
                 // SQLite only accepts a NOT NULL column on an existing table when it has a
                 // non-null default, hence ''.
-                database.K("ALTER TABLE view_history ADD COLUMN item_type TEXT NOT NULL DEFAULT ''")
-                database.K("CREATE INDEX type_index ON view_history(item_type)")
-                database.R()
-                database.X()
+                database.execSQL("ALTER TABLE view_history ADD COLUMN item_type TEXT NOT NULL DEFAULT ''")
+                database.execSQL("CREATE INDEX type_index ON view_history(item_type)")
+                database.setTransactionSuccessful()
+                database.endTransaction()
 
                 // fill the new columns from each stored item
                 val serializer = ViewHistoryItemSerializer()
@@ -66,7 +67,7 @@ end;"""
                 // One ContentValues is reused; clearing it per row keeps one row's values from
                 // leaking into the next.
                 val cv = ContentValues()
-                database.D()
+                database.beginTransaction()
                 if (cursor.moveToFirst()) {
                     do {
                         cv.clear()
@@ -85,8 +86,8 @@ end;"""
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
-                database.R()
-                database.X()
+                database.setTransactionSuccessful()
+                database.endTransaction()
             }
         }
 

@@ -20,6 +20,7 @@ import flipboard.service.AppPreferences.prefs
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
+import flipboard.util.SectionItemActions
 import kotlin.jvm.internal.Ref
 
 /**
@@ -53,7 +54,7 @@ object ViewHistoryHelper {
      * observers.
      */
     private fun markEduSeen() {
-        showEducationData.m(false)
+        showEducationData.value = false
         prefs().edit { putBoolean("view_history_edu_seen", true) }
     }
 
@@ -112,6 +113,15 @@ object ViewHistoryHelper {
         anchor.post(TooltipRunnable(type, startTime, context, anchor, content))
     }
 
+    /**
+     * The actions for the history's rows, on the synthetic history section, with the activity's
+     * view model as the carousel state.
+     */
+    fun createItemActions(activity: ViewHistoryActivity): SectionItemActions {
+        return SectionItemActions(activity, getViewHistorySection(activity), null, activity.getActivityViewModel(), null,
+            activity.findViewById(android.R.id.content), null, "view_history")
+    }
+
     fun showClearDialog(
         context: Context,
         adapter: ViewHistoryAdapter,
@@ -134,11 +144,11 @@ object ViewHistoryHelper {
         // Cancel has no listener and only dismisses. History is cleared only through the positive
         // button.
         MaterialAlertDialogBuilder(context)
-            .Q(R.string.clear_history_title)
-            .f(R.string.clear_history_message)
+            .setTitle(R.string.clear_history_title)
+            .setMessage(R.string.clear_history_message)
             .setNegativeButton(R.string.cancel_button, null)
             .setPositiveButton(R.string.clear_history_confirm, ClearHistoryClickListener(adapter, database))
-            .t()
+            .show()
     }
 
     /**

@@ -66,7 +66,7 @@ class ViewHistorySearchBar(context: Context) : FrameLayout(context) {
 
         // The search icon is only shown while the field is empty
         val textChanges = searchEditText.textChanges()
-            .E { search ->
+            .doOnNext { search ->
                 val isEmpty = search.isNullOrEmpty()
                 // Indices 0 to 3 are left, top, right and bottom; only the left drawable is
                 // swapped, the rest are kept.
@@ -77,13 +77,13 @@ class ViewHistorySearchBar(context: Context) : FrameLayout(context) {
                     searchEditText.setCompoundDrawablesWithIntrinsicBounds(null, compoundDrawables[1], compoundDrawables[2], compoundDrawables[3])
                 }
             }
-            .n(500L, TimeUnit.MILLISECONDS)
+            .debounce(500L, TimeUnit.MILLISECONDS)
 
         textChanges.observeOnMain()
-            .E { text ->
+            .doOnNext { text ->
                 searchTextChangedCallback?.invoke(text?.toString())
             }
-            .s0()
+            .subscribe()
 
         // The search key only hides the keyboard and consumes the action, because results follow
         // the text changes. Other actions return false for default handling.

@@ -2,8 +2,9 @@ package flipboard.service
 
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import common.util.AppStateHelper
-import common.util.RxExtensions
-import common.util.rx.IgnoreSubscriber
+import app.util.observeOnMain
+import app.util.rx.IgnoreSubscriber
+import app.util.subscribeOnIo
 import flipboard.gui.board.AdUtils
 import flipboard.model.Ad
 import flipboard.model.FeedItem
@@ -52,8 +53,8 @@ internal object PrerollVideoAdManager {
         foregroundListenerRegistered = true
     }
 
-    private object ForegroundListener : Consumer<AppStateHelper.AppState?> {
-        override fun accept(event: AppStateHelper.AppState?) {
+    private object ForegroundListener : Consumer<AppStateHelper.AppState> {
+        override fun accept(event: AppStateHelper.AppState) {
             if (event is AppStateHelper.AppState.Foreground) {
                 logger.d { "app foregrounded" }
                 // Makes the first video after foregrounding fetch an ad, bypassing the frequency
@@ -196,7 +197,7 @@ internal object PrerollVideoAdManager {
             if (shouldFetch) {
                 // The query runs on the IO scheduler and results arrive on main. Storing the
                 // disposable is what the in-flight check in tryToLoadAd reads.
-                pendingAdFetch = RxExtensions.observeOnMain(RxExtensions.subscribeOnIo(FlintAdClient.queryAds(
+                pendingAdFetch = FlintAdClient.queryAds(
                         requestUrl = section.remoteId(),
                         excludeItems = null,
                         excludeAuthors = null,
@@ -220,7 +221,7 @@ internal object PrerollVideoAdManager {
                                 false
                         ),
                         usageSource = "preroll"
-                )))
+                ).subscribeOnIo().observeOnMain()
                         .doOnNext(NonEmptyAdsCheck)
                         .map(FirstAdMapper)
                         .doOnNext(object : Consumer<Ad> {
@@ -247,8 +248,8 @@ internal object PrerollVideoAdManager {
                                 emitter.onComplete()
                             }
                         })
-                        .doOnError(object : Consumer<Throwable?> {
-                            override fun accept(e1: Throwable?) {
+                        .doOnError(object : Consumer<Throwable> {
+                            override fun accept(e1: Throwable) {
                                 if (e1 == null) {
                                     logger.d { "[tryToLoadAd] flint ad query failed, fall back to fetch from GAM" }
                                 } else {

@@ -33,7 +33,7 @@ class FlagItemDialogAction internal constructor(private val hideItemAfterFlag: B
         var sectionId: String? = item.sectionIdToReportWhenFlagged
         if (sectionId == null) sectionId = section.remoteId()
         val socialId = item.feedItemSocialId
-        val request: h.a.a.b.m_2<FlipboardBaseResponse>
+        val request: io.reactivex.rxjava3.core.Observable<FlipboardBaseResponse>
         // Section covers flag the magazine with reportType instead of flagging an item.
         if (item.isSectionCover) {
             request = FlipboardManager.instance.services().flapApi().flagMagazine(sectionId, reportType)
@@ -48,16 +48,16 @@ class FlagItemDialogAction internal constructor(private val hideItemAfterFlag: B
             request = FlipboardManager.instance.services().flapApi().flagItem(socialId, sectionId, item.sourceURL, type)
         }
         // The outcome is only logged; neither success nor failure reaches the caller.
-        request.w0(h.a.a.j.a_2.b())
-                .E { response ->
+        request.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .doOnNext { response ->
                     if (response.success) {
                         FeedNavigator.logger().i("successfully flagged item $socialId")
                     } else {
                         ComponentLogger.general.w("failed to flag $socialId")
                     }
                 }
-                .C { throwable -> ComponentLogger.general.w("failed to flag $socialId") }
-                .f(IgnoreSubscriber())
+                .doOnError { throwable -> ComponentLogger.general.w("failed to flag $socialId") }
+                .subscribe(IgnoreSubscriber())
         // Runs right after the request is set up, without waiting for the server reply.
         if (callback != null) {
             callback.onClick(null)

@@ -2,7 +2,7 @@ package flipboard.util
 
 import flipboard.model.FlapObjectResult
 
-internal object FlapResultChecker : h.a.a.e.f_2<FlapObjectResult<String>, FlapObjectResult<String>> {
+internal object FlapResultChecker : io.reactivex.rxjava3.functions.Function<FlapObjectResult<String>, FlapObjectResult<String>> {
     /**
      * Passes successful results through unchanged; a false success becomes an exception for the
      * stream's error path.

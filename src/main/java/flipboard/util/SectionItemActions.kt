@@ -12,7 +12,7 @@ import flipboard.gui.ActionPopup
 import flipboard.gui.board.LayoutEditor
 import flipboard.gui.board.MagazineActions
 import flipboard.gui.board.PersonalizeDialogs
-import flipboard.gui.section.ItemOverflowMenu
+import flipboard.gui.section.SectionItemActions.showOverflowMenu as showItemOverflowMenu
 import flipboard.gui.section.SectionItemOpener
 import flipboard.gui.section.SectionNavigator
 import flipboard.io.SectionIo
@@ -33,11 +33,11 @@ import flipboard.gui.followers.FollowersView
  * Click and navigation handlers for one section. Calls that take a filter use the one last given
  * to setFilter, so calls made before it pass null.
  */
-internal class SectionItemActions(
+class SectionItemActions(
         private val activity: FlipboardActivity,
         private val section: Section,
         private val onSubsectionSelected: ((ValidSectionLink) -> Unit)? = null,
-        private val sectionState: SectionState?,
+        private val sectionState: CarouselState?,
         private val feedItem: FeedItem?,
         private val contentView: View,
         private val onMuteResult: (() -> Unit)?,
@@ -88,12 +88,12 @@ internal class SectionItemActions(
      * section exists. Position 0 is always passed to the opener.
      */
     fun openItemInFeed(item: ValidItem<FeedItem>, itemView: View, navFrom: String) {
-        sectionState?.sectionPageState?.get(section)?.let {
+        sectionState?.carouselPages?.get(section)?.let {
             it.pageIndex++
         }
         // Section links do not set the section flag. Every other item type does.
         if (item !is SectionLinkItem) {
-            sectionState?.sectionFlags?.put(section, true)
+            sectionState?.carouselFlags?.put(section, true)
         }
         SectionItemOpener.openItem(
                 item,
@@ -178,7 +178,7 @@ internal class SectionItemActions(
     }
 
     fun showItemOverflow(item: FeedItem, overflowButton: View, itemView: View, canRemoveFromSection: Boolean, canReport: Boolean, canShare: Boolean) {
-        ItemOverflowMenu.showOverflow(
+        showItemOverflowMenu(
                 activity,
                 overflowButton,
                 item,
@@ -241,7 +241,7 @@ internal class SectionItemActions(
 
     fun followSection(navFrom: String) {
         // The flag is set before navigating, as in openItemInFeed.
-        sectionState?.sectionFlags?.put(section, true)
+        sectionState?.carouselFlags?.put(section, true)
         FeedNavigator.openSectionFromNav(activity, section, navFrom)
     }
 

@@ -8,7 +8,7 @@ import flipboard.service.Section
 internal class SectionLinkShareHandler(private val section: Section,
                                        private val activity: FlipboardActivity,
                                        private val origin: String,
-                                       private val source: Int) : h.a.a.e.e_2<Pair<String, String>> {
+                                       private val source: Int) : io.reactivex.rxjava3.functions.Consumer<Pair<String, String>> {
     override fun accept(pair: Pair<String, String>) {
         // Wraps section as a feed item link and opens it in the activity's nav context.
         val sectionLink = ConversionHelper.sectionToFeedSectionLink(section, section.sectionKind())

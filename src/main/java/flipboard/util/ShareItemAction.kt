@@ -14,6 +14,7 @@ import flipboard.service.Section
 import flipboard.sharepackages.SharePackageBuilder
 import flipboard.toolbox.usage.UsageEvent
 import kotlin.text.contains
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import kotlin.text.startsWith
 
 /**
@@ -38,15 +39,15 @@ internal class ShareItemAction constructor(
             if (item.isSection) {
                 // If item is a section and it's part of flipboard.com, adjust from, utm params.
                 if (sourceUrl != null && sourceUrl.contains("flipboard.com")) {
-                    val url = k.y.l.f(sourceUrl)
+                    val url = sourceUrl.toHttpUrlOrNull()
                     // Remote ids starting with "auth/" in any case mark a curator; a null section
                     // counts as not a curator.
                     val isCurator = section?.remoteId()?.startsWith("auth/", ignoreCase = true) ?: false
                     // If no URL comes back, the original sourceURL is kept unchanged.
-                    item.sourceURL = url?.k()?.run {
-                        C("from", "share")
-                        C("utm_source", "flipboard")
-                        C("utm_medium", if (isCurator) "curator_share" else "share")
+                    item.sourceURL = url?.newBuilder()?.run {
+                        setQueryParameter("from", "share")
+                        setQueryParameter("utm_source", "flipboard")
+                        setQueryParameter("utm_medium", if (isCurator) "curator_share" else "share")
                         toString()
                     } ?: sourceUrl
                 }
@@ -54,9 +55,9 @@ internal class ShareItemAction constructor(
 
             val shareIntent = activityInfo.c(intent)
             SharePackageBuilder.build(activity, section, item, shareIntent, origin, forceLink, usageFilter)
-                    .j(activity.toolbarOptions().setDimmed(true).setSearchVisible(false).build())
-                    .C { MessageBar.show(activity, activity.getString(R.string.share_error)) }
-                    .f(IgnoreSubscriber())
+                    .compose(activity.toolbarOptions().setDimmed(true).setSearchVisible(false).build())
+                    .doOnError { MessageBar.show(activity, activity.getString(R.string.share_error)) }
+                    .subscribe(IgnoreSubscriber())
         } else {
             MessageBar.show(activity, activity.getString(R.string.share_error))
             ErrorReporter.report(IllegalArgumentException("Source URL is null when trying to share"), "Opened from $origin\n\n${JsonUtils.toJson(item)}")

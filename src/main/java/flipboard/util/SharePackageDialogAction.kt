@@ -9,11 +9,11 @@ import flipboard.service.Section
 /**
  * Subscribes to the given request once the dialog is confirmed.
  */
-class SharePackageDialogAction internal constructor(activity: FlipboardActivity, section: Section, private val request: h.a.a.b.m_2<*>) : SheetActionAdapter() {
+class SharePackageDialogAction internal constructor(activity: FlipboardActivity, section: Section, private val request: io.reactivex.rxjava3.core.Observable<*>) : SheetActionAdapter() {
     /**
      * Cancel or dismiss leaves request never subscribed.
      */
     override fun onConfirm(dialog: DialogFragment) {
-        request.f(IgnoreSubscriber())
+        request.subscribe(IgnoreSubscriber())
     }
 }

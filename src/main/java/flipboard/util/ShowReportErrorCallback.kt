@@ -4,7 +4,7 @@ import app.res.R
 import flipboard.activities.FlipboardActivity
 import flipboard.gui.MessageBar
 
-internal class ShowReportErrorCallback(private val activity: FlipboardActivity) : h.a.a.e.e_2<Throwable> {
+internal class ShowReportErrorCallback(private val activity: FlipboardActivity) : io.reactivex.rxjava3.functions.Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         // Every error, whatever its type, shows the same report-failed message.
         MessageBar.show(activity, activity.resources.getString(R.string.report_user_error))

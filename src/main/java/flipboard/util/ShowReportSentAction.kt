@@ -6,7 +6,7 @@ import flipboard.activities.FlipboardActivity
 /**
  * Shows the report-succeeded snackbar on the activity's content view.
  */
-internal class ShowReportSentAction(private val activity: FlipboardActivity) : h.a.a.e.a_2 {
+internal class ShowReportSentAction(private val activity: FlipboardActivity) : io.reactivex.rxjava3.functions.Action {
     override fun run() {
         ServiceIcons.showSnackbar(activity.contentView, activity, R.string.report_user_success, null)
     }

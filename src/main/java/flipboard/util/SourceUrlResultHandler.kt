@@ -11,7 +11,7 @@ internal class SourceUrlResultHandler constructor(
         val section: Section,
         val origin: String,
         val filter: UsageEvent.Filter,
-        val source: Int) : h.a.a.e.e_2<Pair<String, String>> {
+        val source: Int) : io.reactivex.rxjava3.functions.Consumer<Pair<String, String>> {
     override fun accept(pair: Pair<String, String>) {
         // Changes the shared item: the pair's first value replaces sourceURL before opening and
         // stays set afterwards.

@@ -66,10 +66,10 @@ object VideoLauncher {
                             (context as? FlipboardActivity)?.launchedByFlipboard ?: false
                         )
                     }
-                    val log = VideoLogging.log
-                    if (log.isEnabled) {
+                    val log = ComponentLogger.create("video")
+                    if (log.isEnabled()) {
                         Log.d(
-                            if (log == AppLog.DEFAULT) AppLog.appTag() else AppLog.appTag() + ": " + log.name,
+                            if (log == ComponentLogger.main) ComponentLogger.tag() else ComponentLogger.tag() + ": " + log.name(),
                             "starting youtube player activity"
                         )
                     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import app.config.FeatureFlags
 import app.ids.large.R
@@ -258,7 +259,7 @@ class CarouselCoverViewHolder(
             }
         } else {
             storyboardImage?.let {
-                e.i.p.y.a(it, false)
+                it.isVisible = false
             }
             // Shown only when the feature flag is on and the item is paywalled, so a recycled
             // indicator is hidden otherwise.

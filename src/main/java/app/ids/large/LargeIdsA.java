@@ -162,4 +162,5 @@ public final class LargeIdsA {
 	public static final int idLowerY1 = 0x7F0802B0; // 2131231408
 	public static final int idLowerZ = 0x7F0800F5; // 2131230965
 	public static final int idLowerZ0 = 0x7F0801EB; // 2131231211
+	public static final int search_icon = 0x7F08005F; // 2131230815
 }

@@ -356,4 +356,5 @@ public final class LargeIdsB {
 	public static final int idLowerZ2 = 0x7F0D01A7; // 2131558823
 	public static final int idLowerZ3 = 0x7F0D01F1; // 2131558897
 	public static final int idLowerZ4 = 0x7F0D0244; // 2131558980
+	public static final int history_action_bar = 0x7F0D001D; // 2131558429
 }

@@ -2,28 +2,30 @@ package app.view.ext;
 
 import android.view.View;
 
-import h.a.a.b.m_2;
+import com.jakewharton.rxbinding4.InitialValueObservable;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.core.Observable;
 
-import kotlin.a0;
+import kotlin.Unit;
 
 public final class ViewFlowsKt {
-    public static final m_2<a0> attachEvents(View view) {
-        return AttachEventsFlow.create(view);
+    public static final Observable<Unit> attachEvents(View view) {
+        return RxView.attaches(view);
     }
 
     /**
-     * Unlike the other three, this returns a ValueSource of Boolean instead of an m_2; every
+     * Unlike the other three, this returns an InitialValueObservable of Boolean instead of an Observable; every
      * method here only delegates.
      */
-    public static final app.ui.view.ValueSource<Boolean> focusChanges(View view) {
-        return FocusChangesFlow.create(view);
+    public static final InitialValueObservable<Boolean> focusChanges(View view) {
+        return RxView.focusChanges(view);
     }
 
-    public static final m_2<ViewDragEvent> dragEvents(View view) {
-        return DragEventsFlow.create(view);
+    public static final Observable<ViewDragEvent> dragEvents(View view) {
+        return RxView.drags(view).map(event -> new ViewDragEvent(view, event));
     }
 
-    public static final m_2<a0> clicks(View view) {
-        return ClicksFlow.create(view);
+    public static final Observable<Unit> clicks(View view) {
+        return RxView.clicks(view);
     }
 }

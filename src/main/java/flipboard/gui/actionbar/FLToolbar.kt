@@ -27,7 +27,7 @@ import app.ids.large.R
 import app.toolkit.ContextUtil
 import app.toolkit.DrawableUtil
 import app.toolkit.NonNullVar
-import app.toolkit.TextUtil
+import flipboard.util.TextUtil
 import app.usage.UsageEventFactory
 import com.google.android.gms.ads.MobileAds
 import flipboard.gui.FLBusyView
@@ -51,7 +51,7 @@ import flipboard.toolbox.usage.UsageEvent
 import flipboard.util.AdHintsMapper
 import flipboard.util.BrandNames
 import flipboard.util.ComponentLogger
-import flipboard.util.FeatureFlags
+import app.config.FeatureFlags
 import flipboard.util.FeedItemPredicates
 import flipboard.util.FeedNavigator
 import flipboard.util.SaveActions
@@ -75,7 +75,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
     private var title: String? = null
     private var visibleElements = 0
     private var dividerEnabled = false
-    private var dividerColor = 0
+    private var dividerColor = -1
     private var partnerId: String? = null
     private var followButton: FollowButton? = null
     private var personalizeButton: ImageView? = null
@@ -353,11 +353,11 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
                 }
                 muteMenuItemId -> {
                     val actions = SectionItemActions
-                    val optionsTitle = actions.createOptionsTitle(activity, rootItem, section, navFrom)
-                    actions.showItemOptions(activity, rootItem, section, optionsTitle, navFrom)
+                    val optionsTitle = actions.buildReasonText(activity, rootItem, section, navFrom)
+                    actions.showLessOptions(activity, rootItem, section, optionsTitle, navFrom)
                 }
                 tuningMenuItemId -> {
-                    SectionItemActions.showMoreOptions(activity, rootItem, section, navFrom)
+                    SectionItemActions.showReportMenu(activity, rootItem, section, navFrom)
                 }
                 markUnreadMenuItemId -> {
                     // The local flag changes before the server call. onFailure only logs, so the
@@ -729,7 +729,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
         title = a.getString(R.styleable.FLToolbar_toolbarTitle) ?: title
         visibleElements = a.getInt(R.styleable.FLToolbar_toolbarButtons, visibleElements)
         // This runs before dividerColor is read on the next line, so the paint first gets the
-        // previous colour, 0 on construction. applyTint calls updateDividerPaint again once the
+        // previous colour, -1 (not set) on construction. applyTint calls updateDividerPaint again once the
         // final colour is known.
         setDividerEnabled(a.getBoolean(R.styleable.FLToolbar_toolbarDividerEnabled, dividerEnabled))
         dividerColor = a.getColor(R.styleable.FLToolbar_toolbarDividerColor, dividerColor)

@@ -10,7 +10,7 @@ import core.res.ViewIds
 import core.usage.UsageEvents
 import core.util.Format
 import core.util.RxUtils
-import core.util.rx.IgnoreSubscriber
+import app.util.rx.IgnoreSubscriber
 import flipboard.activities.FlipboardActivity
 import flipboard.model.FeedItem
 import flipboard.model.FeedSectionLink
@@ -228,7 +228,7 @@ object SectionItemActions {
             for (topic in addedTopics) {
                 val type = if (targetSection.isGroup) "reportGroupPost" else "offtopic"
                 RxUtils.subscribeOnIo(FlipboardManager.instance.flapClient.network.flagItem(
-                        feedItem.feedItemSocialId, topic.remoteId, feedItem.sourceURL, type)).f(IgnoreSubscriber())
+                        feedItem.feedItemSocialId, topic.remoteId, feedItem.sourceURL, type)).subscribe(IgnoreSubscriber())
             }
             if (addedTopics.isNotEmpty()) {
                 FlipboardManager.instance.user.eventBus.post(User.ItemEvent(User.ItemEventType.OFF_TOPIC, feedItem))
@@ -272,7 +272,7 @@ object SectionItemActions {
             // Load the user's boards so topics of the reason's board can be offered for removal.
             sheet.setLoading(true)
             RxUtils.applyDefaults(RxUtils.subscribeOnIo(FlipboardManager.instance.flapClient.fetchBoards()))
-                    .E { boardsResponse ->
+                    .doOnNext { boardsResponse ->
                         sheet.setLoading(false)
                         // Boards with an empty boardId or remoteid are ignored, so they never
                         // match the reason's board link.
@@ -299,8 +299,8 @@ object SectionItemActions {
                             }
                         }
                     }
-                    .O0(AndroidSchedulers.mainThread())
-                    .y {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally {
                         // In the board path, the related-topic and mute options are added from
                         // inside the fetch chain rather than immediately, so they show up only
                         // when that callback runs.
@@ -310,7 +310,7 @@ object SectionItemActions {
                             shouldMuteAuthor = author
                         }
                     }
-                    .f(IgnoreSubscriber())
+                    .subscribe(IgnoreSubscriber())
         } else {
             for (link in topicLinks) {
                 addFollowedSectionOption(activity, sheet, sectionsToUnfollow, link)
@@ -332,7 +332,7 @@ object SectionItemActions {
                 val sectionsToRemove = boardSectionLinks.map { it.remoteid }
                 if (sectionsToRemove.isNotEmpty()) {
                     RxUtils.subscribeOnIo(FlipboardManager.instance.flapClient.network.updateBoardAddAndRemoveSections(
-                            currentBoardId, null, sectionsToRemove, boardVersion)).f(IgnoreSubscriber())
+                            currentBoardId, null, sectionsToRemove, boardVersion)).subscribe(IgnoreSubscriber())
                 }
             }
             for (followedSection in sectionsToUnfollow) {
@@ -341,7 +341,7 @@ object SectionItemActions {
             }
             for (link in topicsToMute) {
                 RxUtils.subscribeOnIo(FlipboardManager.instance.flapClient.network.negativePreferences(
-                        "topic", link.remoteid, section.remoteId, System.currentTimeMillis(), false)).f(IgnoreSubscriber())
+                        "topic", link.remoteid, section.remoteId, System.currentTimeMillis(), false)).subscribe(IgnoreSubscriber())
             }
             val mutedTopics = topicsToMute.joinToString(",")
             // Logged even with no muted topics, with success 0. In that case target_id is left
@@ -358,7 +358,7 @@ object SectionItemActions {
             // recorded as disliked for this section.
             FlipboardManager.instance.flapClient.network
                     .negativePreferences("url", item.sourceURL, section.remoteId, System.currentTimeMillis(), false)
-                    .w0(Schedulers.b()).f(IgnoreSubscriber())
+                    .subscribeOn(Schedulers.io()).subscribe(IgnoreSubscriber())
             // Posted unconditionally on Done, unlike OFF_TOPIC in the report flow, which requires
             // a selection.
             FlipboardManager.instance.user.eventBus.post(User.ItemEvent(User.ItemEventType.DISINTEREST, item))
@@ -421,7 +421,7 @@ object SectionItemActions {
                     }
                     val color = RxUtils.colorFromAttr(activity, AttrIds.default_option_text)
                     reasonText = TextUtil.buildLinkedText(text, converted, color, null, true) { sl ->
-                        SectionLauncher.from(sl).launch(activity, navFrom)
+                        SectionNavigator.fromSectionLink(sl).open(activity, navFrom)
                     }
                 }
             }
@@ -640,7 +640,7 @@ object SectionItemActions {
             sheet.addItem(StringIds.report_paywall) {
                 RxUtils.subscribeOnIo(FlipboardManager.instance.flapClient.network.flagItem(
                     feedItem.feedItemSocialId, feedItem.sectionIdToReportWhenFlagged ?: targetSection.remoteId,
-                    feedItem.sourceURL, "paywall")).f(IgnoreSubscriber())
+                    feedItem.sourceURL, "paywall")).subscribe(IgnoreSubscriber())
                 logShowLessEvent(feedItem, targetSection, true, "paywall", null, source, filter)
             }
         }

@@ -35,7 +35,7 @@ object SectionMenuHelper {
                     confirmDialog.setMessageResource(DialogResourceIds.remove_from_home_message)
                     confirmDialog.setPositiveButtonResource(DialogResourceIds.remove_from_home_confirm)
                     confirmDialog.setDialogListener(object : SheetActionAdapter() {
-                        override fun onPositiveClicked(dialog: DialogFragment) {
+                        override fun onConfirm(dialog: DialogFragment) {
                             // Home is changed only after the user confirms; dismissing the dialog
                             // leaves the section in place.
                             val removal = SectionUtils.removeFromHome(section, navFrom)

@@ -1,0 +1,3 @@
+package flipboard.gui.section
+
+class SectionCarouselPage(var pageIndex: Int = 0)

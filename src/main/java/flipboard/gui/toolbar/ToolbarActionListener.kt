@@ -1,0 +1,5 @@
+package flipboard.gui.toolbar
+
+interface ToolbarActionListener {
+    fun onTriggered()
+}

@@ -1,0 +1,8 @@
+package flipboard.model
+
+/**
+ * A section link that names its section, so it can be opened.
+ */
+class ValidSectionLink(val remoteId: String, val title: String?, val image: Image?)
+
+fun FeedSectionLink.toValidSectionLink(): ValidSectionLink? = remoteid?.let { ValidSectionLink(it, title, image) }

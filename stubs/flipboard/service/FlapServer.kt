@@ -1,3 +1,7 @@
+/**
+ * Stands in for the app's flap server (its HTTP API): an in-process replacement that keeps its
+ * state in memory and answers each endpoint the app calls from that state.
+ */
 package flipboard.service
 
 import flipboard.model.FeedSectionLink
@@ -6,10 +10,6 @@ import flipboard.model.SidebarGroup
 import flipboard.model.flapresponse.FlipboardBaseResponse
 import io.reactivex.rxjava3.core.Observable
 
-/**
- * Stands in for the app's flap server (its HTTP API): an in-process replacement that keeps its
- * state in memory and answers each endpoint the app calls from that state.
- */
 class FlapServer {
     class Flag(val socialId: String?, val sectionId: String?, val sourceUrl: String?, val type: String)
     class NegativePreference(val type: String, val id: String?, val sectionId: String?, val timestamp: Long)

@@ -12,7 +12,7 @@ import flipboard.util.SectionItemActions
  * One history row: the item's title over its publisher, or its domain when it has none. A tap
  * opens the item.
  */
-class ViewHistoryViewHolder(itemView: View, private val actionHandler: SectionItemActions, private val section: Section) : RecyclerView.ViewHolder(itemView) {
+class ViewHistoryViewHolder(itemView: View, private val actionHandler: SectionItemActions, section: Section) : RecyclerView.ViewHolder(itemView) {
     private val titleView: TextView = itemView.findViewById(R.id.view_history_item_title)
     private val publisherView: TextView = itemView.findViewById(R.id.view_history_item_publisher)
     private lateinit var entity: ViewHistoryEntity

@@ -53,8 +53,8 @@ internal object PrerollVideoAdManager {
         foregroundListenerRegistered = true
     }
 
-    private object ForegroundListener : Consumer<AppStateHelper.AppState> {
-        override fun accept(event: AppStateHelper.AppState) {
+    private object ForegroundListener : Consumer<AppStateHelper.AppState?> {
+        override fun accept(event: AppStateHelper.AppState?) {
             if (event is AppStateHelper.AppState.Foreground) {
                 logger.d { "app foregrounded" }
                 // Makes the first video after foregrounding fetch an ad, bypassing the frequency
@@ -248,8 +248,8 @@ internal object PrerollVideoAdManager {
                                 emitter.onComplete()
                             }
                         })
-                        .doOnError(object : Consumer<Throwable> {
-                            override fun accept(e1: Throwable) {
+                        .doOnError(object : Consumer<Throwable?> {
+                            override fun accept(e1: Throwable?) {
                                 if (e1 == null) {
                                     logger.d { "[tryToLoadAd] flint ad query failed, fall back to fetch from GAM" }
                                 } else {

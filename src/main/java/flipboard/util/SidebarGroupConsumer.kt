@@ -9,9 +9,9 @@ import kotlin.math.max
 internal class SidebarGroupConsumer(
         private val filteredMagazineConsumer: (feedItems: List<FeedItem>?, groupId: String?, pageIndex: Int?) -> Unit,
         private val pageIndexFallback: Int,
-) : Consumer<List<SidebarGroup>> {
+) : Consumer<List<SidebarGroup>?> {
 
-    override fun accept(sidebarGroupResult: List<SidebarGroup>) {
+    override fun accept(sidebarGroupResult: List<SidebarGroup>?) {
         // A null or empty emission calls nothing.
         if (sidebarGroupResult.isNullOrEmpty()) {
             return

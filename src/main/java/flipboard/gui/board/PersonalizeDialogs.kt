@@ -4,6 +4,8 @@ import app.ids.large.DialogResourceIds
 import app.res.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import flipboard.activities.FlipboardActivity
+import flipboard.gui.SectionMenuPresenter
+import flipboard.gui.section.menu.SectionMenuHelper
 import flipboard.io.SectionIo
 import flipboard.model.FeedItem
 import flipboard.model.FeedSectionLink
@@ -28,19 +30,17 @@ object PersonalizeDialogs {
     }
 
     fun showCoverMenu(activity: FlipboardActivity, section: Section, navMethod: UsageEvent.MethodEventData, navFrom: String) {
-        showMenu(activity, section.title, R.string.action_edit_layout to { LayoutEditor.open(activity, section, navFrom) },
-                DialogResourceIds.refreshAction to { SectionIo.refresh(section) })
+        val presenter = SectionMenuPresenter(activity)
+        presenter.addOptionResource(R.string.action_edit_layout) { LayoutEditor.open(activity, section, navFrom) }
+        presenter.addOptionResource(DialogResourceIds.refreshAction) { SectionIo.refresh(section) }
+        SectionMenuHelper.showSectionMenu(presenter, activity, section, navMethod, navFrom)
+        presenter.show()
     }
 
     fun showRecommendedMenu(activity: FlipboardActivity, section: Section, navMethod: UsageEvent.MethodEventData, navFrom: String) {
-        showMenu(activity, section.title, DialogResourceIds.refreshAction to { SectionIo.refresh(section) })
-    }
-
-    /** A titled list of actions; tapping one runs it and closes the list. */
-    internal fun showMenu(activity: FlipboardActivity, title: CharSequence?, vararg actions: Pair<Int, () -> Unit>) {
-        MaterialAlertDialogBuilder(activity)
-                .setTitle(title)
-                .setItems(actions.map { activity.getString(it.first) }.toTypedArray()) { _, which -> actions[which].second() }
-                .show()
+        val presenter = SectionMenuPresenter(activity)
+        presenter.addOptionResource(DialogResourceIds.refreshAction) { SectionIo.refresh(section) }
+        SectionMenuHelper.showSectionMenu(presenter, activity, section, navMethod, navFrom)
+        presenter.show()
     }
 }

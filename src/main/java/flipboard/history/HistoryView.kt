@@ -53,7 +53,7 @@ class HistoryView(
         }
         searchBar.searchTextChangedCallback = { text -> showItems(if (text.isNullOrEmpty()) null else text) }
         showItems(null, true)
-        ViewHistoryHelper.showHistoryTooltip(searchBar.getSearchButton())
+        ViewHistoryHelper.showEducation.observe(activity) { show -> if (show) ViewHistoryHelper.showHistoryTooltip(searchBar.getSearchButton()) }
     }
 
     /**

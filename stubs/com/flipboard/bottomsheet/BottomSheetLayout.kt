@@ -17,8 +17,7 @@ class BottomSheetLayout(context: Context) : FrameLayout(context) {
     }
 
     private val listeners = CopyOnWriteArrayList<j_2>()
-    var state = k_2.HIDDEN
-        private set
+    private var state = k_2.HIDDEN
     var sheetView: View? = null
         private set
     private var contentView: View? = null

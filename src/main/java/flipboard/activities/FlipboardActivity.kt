@@ -98,7 +98,7 @@ open class FlipboardActivity : AppCompatActivity() {
 
     fun toolbarOptions() = ToolbarOptions()
 
-    /** How the screen looks while a piece of work runs: dimmed content, search field shown or not. */
+    /** How the screen looks while a piece of work runs: content dimmed or not, keyboard hidden unless search stays visible. */
     inner class ToolbarOptions {
         private var dimmed = false
         private var searchVisible = true

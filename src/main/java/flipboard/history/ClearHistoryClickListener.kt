@@ -15,7 +15,7 @@ internal class ClearHistoryClickListener(
         adapter.submitList(null)
         FlipboardManager.instance.runOnBackground {
             database.clearAllTables()
-            // Reset after clearAll so the education stays off until saveItem records a new item.
+            // Reset after clearAllTables so the education stays off until saveItem records a new item.
             AppPreferences.prefs().edit {
                 putBoolean("view_history_has_items", false)
             }

@@ -4,7 +4,7 @@ import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-/** Loads a section's feed from the server and hands its sidebar groups to the section. */
+/** Refreshes a section from the server: fetches its sidebar groups and hands them to the section. */
 object SectionIo {
     @JvmStatic
     fun refresh(section: Section) {

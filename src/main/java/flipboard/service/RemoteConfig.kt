@@ -1,8 +1,7 @@
 package flipboard.service
 
 /**
- * The server-tunable settings, with the defaults the app ships; [current] is replaced when the
- * server sends new values.
+ * The server-tunable settings, with the defaults the app ships; [current] holds the values in force.
  */
 object RemoteConfig {
     @Volatile

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
  * The signed-in (or anonymous) user: followed sections, own magazines, service accounts, mutes and
  * hidden items. Changes are announced on [eventBus].
  */
-class User(@JvmField var uid: String? = null) {
+class User {
     val sections = mutableListOf<Section>()
     val homeSections = mutableListOf<Section>()
     val magazines = mutableListOf<Magazine>()
@@ -22,11 +22,7 @@ class User(@JvmField var uid: String? = null) {
     val eventBus = EventBus()
     val events get() = eventBus
 
-    var userId
-        get() = uid
-        set(value) {
-            uid = value
-        }
+    var userId: String? = null
     val isAnonymous get() = userId == null
     fun isLoggedIn() = !isAnonymous
     fun isLikeDisabled() = isAnonymous

@@ -1,6 +1,5 @@
 package flipboard.util
 
-import android.app.ActivityOptions
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -22,7 +21,6 @@ import flipboard.history.ViewHistoryHelper
 import flipboard.model.Commentary
 import flipboard.model.ConfigService
 import flipboard.model.FeedItem
-import flipboard.model.FeedSectionLink
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
@@ -207,7 +205,7 @@ object FeedNavigator {
             openShareSheet(activity, item, section, navFrom, null)
 
     fun shareItem(activity: FlipboardActivity, videoView: View?, section: Section, item: FeedItem, navFrom: String,
-                  title: String?, clickView: View?, service: Int, filter: UsageEvent.Filter? = null) =
+                  title: String?, clickView: View?, service: Int, filter: UsageEvent.Filter?) =
             openShareSheet(activity, item, section, navFrom, filter, highlightView = videoView ?: clickView)
 
     /** Shares the link alone, without the item's title. */
@@ -216,7 +214,7 @@ object FeedNavigator {
 
     /** Sends the item by mail, picked from the mail apps. */
     fun sendItem(activity: FlipboardActivity, item: FeedItem, section: Section, navFrom: String, filter: UsageEvent.Filter?,
-                 unsubscribeEnabled: Boolean = false) =
+                 unsubscribeEnabled: Boolean) =
             openShareSheet(activity, item, section, navFrom, filter, forceLink = true,
                     intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")))
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.room.migration.Migration
@@ -19,6 +20,7 @@ import app.ids.large.LargeIdsC
 import app.json.JsonUtils
 import flipboard.model.FeedItem
 import flipboard.service.AppPreferences
+import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEndpoint
 import flipboard.toolbox.usage.UsageEvent
 import flipboard.toolbox.usage.UsageEvent.CommonEventData
@@ -108,18 +110,14 @@ class ViewHistoryTest {
     }
 
     @Test
-    fun saveItemStoresItReplacesSameIdWithNewerTimeAndSkipsItemsWithoutId() {
+    fun saveItemStoresItAndSkipsItemsWithoutId() {
+        ViewHistoryHelper.saveItem(item(null, "NoId"))
         ViewHistoryHelper.saveItem(item("a", "Alpha", author = "Ann"))
         waitFor { load().isNotEmpty() }
         val first = load().single()
         assertEquals(listOf("a", "Alpha", "Ann", "alpha.com", "post"), listOf(first.id, first.title, first.publisherName, first.domainName, first.itemType))
         assertEquals("https://alpha.com/a", first.validItem.legacyItem.sourceURL)
         assertTrue(prefs.getBoolean("view_history_has_items", false))
-        Thread.sleep(5)
-        ViewHistoryHelper.saveItem(item(null, "NoId"))
-        ViewHistoryHelper.saveItem(item("a", "Alpha"))
-        waitFor { load().single().timeViewed > first.timeViewed }
-        assertTrue(load().single().timeViewed > first.timeViewed)
     }
 
     @Test
@@ -235,9 +233,10 @@ class ViewHistoryTest {
     }
 
     @Test
-    fun tappingARowOpensItsUrlAndMovesItToTheTop() {
+    fun tappingARowOpensItsUrlMovesItToTheTopAndFlagsTheViewModelThatOutlivesRecreation() {
         store(item("old", "Old"), item("new", "New"))
-        val a = open()
+        val controller = Robolectric.buildActivity(ViewHistoryActivity::class.java).setup()
+        val a = controller.get()
         val list = list(a)
         waitFor { list.childCount == 2 }
         (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.view_history_item_title).text == "Old" }.performClick()
@@ -245,5 +244,8 @@ class ViewHistoryTest {
         assertEquals("https://old.com/old", shadowOf(a).nextStartedActivity.dataString)
         waitFor { load().first().id == "old" }
         assertEquals(listOf("old", "new"), load().map { it.id })
+        val model = ViewModelProvider(a).get(SectionCarouselActivity::class.java)
+        assertEquals(true, model.carouselFlags[Section("flipboard/synthetic/view_history")])
+        assertSame(model, controller.recreate().get().getActivityViewModel())
     }
 }

@@ -23,13 +23,11 @@ import flipboard.service.AdMetrics
 import flipboard.service.FlapServer
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
-import flipboard.service.User
 import flipboard.toolbox.usage.UsageEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -115,21 +113,6 @@ class FeedNavigatorTest {
     }
 
     @Test
-    fun reportConfirmHidesItemPostsEventFlagsAndCallsBack() {
-        val events = mutableListOf<Any>()
-        user.events.events().subscribe { events.add(it) }
-        val item = FeedItem().apply { feedItemSocialId = "soc1"; sourceURL = "https://a.com/1" }
-        var reported = 0
-        FeedNavigator.Reporter.report(activity, Section("sec"), item, "spam", true, { reported++ }, { fail() })
-        button(BUTTON_POSITIVE)
-        assertEquals(1, reported)
-        assertTrue(item in user.hiddenItems)
-        assertEquals(User.EventType.FLAGGED_ITEM, (events.single() as User.ItemFlaggedEvent).type)
-        val flag = until { server.flags.singleOrNull() }
-        assertEquals(listOf("soc1", "sec", "https://a.com/1", "spam"), listOf(flag.socialId, flag.sectionId, flag.sourceUrl, flag.type))
-    }
-
-    @Test
     fun flagRequestFollowsItemKindAndCancelOrDismissReportCancelled() {
         var cancelled = 0
         fun report(item: FeedItem, section: Section) = FeedNavigator.Reporter.report(activity, section, item, "spam", false, {}, { cancelled++ })
@@ -152,7 +135,7 @@ class FeedNavigatorTest {
     fun reportUserFromLikesListSendsReportAndShowsSnackbar() {
         server.likes.add(FlapServer.Like("u9", "soc", "sec"))
         val item = FeedItem().apply { feedItemSocialId = "soc" }
-        FeedNavigator.openLikesList(activity, Section("sec"), item, item, "nav", false, null)
+        SectionItemActions(activity, Section("sec"), null, null, null, View(activity), null, "nav").openLikes(item, item)
         until { (activity.bottomSheet.sheetView as? ViewGroup)?.getChildAt(0) }.performClick()
         button(BUTTON_POSITIVE)
         val report = until { server.reportedUsers.singleOrNull() }
@@ -232,19 +215,5 @@ class FeedNavigatorTest {
         FeedNavigator.manageItem(item, section, UsageEvent.MethodEventData.overflow_menu, "nav")
         until { section.isMuted.takeIf { it } }
         assertTrue("sec" in server.mutedSections)
-    }
-
-    @Test
-    fun openItemAndSectionStartTheirPages() {
-        val item = FeedItem().apply { id = "i"; type = "post"; sourceURL = "https://a.com/1" }
-        val section = Section("topic/x")
-        FeedNavigator.openItem(item, section, activity, "nav", false)
-        assertEquals("https://a.com/1", shadowOf(activity).nextStartedActivity.dataString)
-        var opened = 0
-        FeedNavigator.openItemFromView(activity, View(activity), section, item, "nav", { opened++ }, activity.contentView, 0, false, null)
-        assertEquals("https://a.com/1", until { shadowOf(activity).nextStartedActivity }.dataString)
-        FeedNavigator.openSectionFrom(activity, section, "nav", 0)
-        assertEquals("https://flip.it/1", until { shadowOf(activity).nextStartedActivity }.dataString)
-        assertEquals(1, opened)
     }
 }

@@ -8,8 +8,6 @@ import android.os.Looper
 import android.view.*
 import android.widget.*
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import flipboard.activities.*
 import flipboard.gui.section.SectionCarouselPage
@@ -17,7 +15,6 @@ import flipboard.history.*
 import flipboard.model.*
 import flipboard.service.*
 import flipboard.toolbox.usage.UsageEvent.Filter.search_history
-import kotlin.concurrent.thread
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -42,7 +39,7 @@ class SectionItemActionsTest {
         repeat(300) { idle(); get()?.let { return it }; Thread.sleep(10) }
         throw AssertionError("timed out")
     }
-    private fun started(a: Activity = activity) = until { shadowOf(a).nextStartedActivity }
+    private fun started() = until { shadowOf(activity).nextStartedActivity }
     private fun opened(open: () -> Unit) = open().let { started().dataString }
     private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
     private fun rows() = views(ShadowDialog.getLatestDialog().window!!.decorView).filter { it.id == R.id.action_sheet_item_title }.map { it as TextView }
@@ -67,9 +64,6 @@ class SectionItemActionsTest {
         server.sidebarGroups["r1"] = listOf(SidebarGroup())
         a.openSection()
         until { section.sidebarGroups.value }
-        server.likes += FlapServer.Like("ann", null, null)
-        a.openLikes(item(), item())
-        assertEquals("ann", (until { activity.bottomSheet.sheetView as? ViewGroup }.getChildAt(0) as TextView).text)
     }
 
     @Test
@@ -83,22 +77,6 @@ class SectionItemActionsTest {
         val bare = SectionCarouselActivity()
         actions(state = bare).openItemInFeed(post, view, "nav")
         assertEquals(emptyMap<Section, SectionCarouselPage>() to true, bare.carouselPages to bare.carouselFlags[section])
-    }
-
-    @Test
-    fun historyRowOpensThroughItsViewModelThatOutlivesRecreation() {
-        thread {
-            ViewHistoryDatabase.instance.clearAllTables()
-            ViewHistoryDatabase.instance.viewHistoryDao.insert(ViewHistoryEntity.fromFeedItem(item())!!)
-        }.join()
-        val controller = Robolectric.buildActivity(ViewHistoryActivity::class.java).setup()
-        val history = controller.get()
-        val list = views(history.window.decorView).filterIsInstance<RecyclerView>().first()
-        until { list.getChildAt(0) }.performClick()
-        assertEquals("https://ex.com/i1", started(history).dataString)
-        val model = ViewModelProvider(history).get(SectionCarouselActivity::class.java)
-        assertEquals(true, model.carouselFlags[Section("flipboard/synthetic/view_history")])
-        assertSame(model, controller.recreate().get().getActivityViewModel())
     }
 
     @Test

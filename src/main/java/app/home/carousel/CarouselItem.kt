@@ -14,9 +14,9 @@ class CarouselItem(
     val image: Image?,
     val title: CharSequence?,
     val publisherName: CharSequence?,
-    val isVideo: Boolean = false,
-    val duration: CharSequence? = null,
-    val isStoryboard: Boolean = false,
-    val storyboardAvatar: Image? = null,
-    val hasLeadingIcon: Boolean = false
+    val isVideo: Boolean,
+    val duration: CharSequence?,
+    val isStoryboard: Boolean,
+    val storyboardAvatar: Image?,
+    val hasLeadingIcon: Boolean
 ) : PackageItem

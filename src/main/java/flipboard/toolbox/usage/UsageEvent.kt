@@ -20,8 +20,6 @@ class UsageEvent(val action: EventAction, val category: EventCategory) {
         }
     }
 
-    override fun toString() = "$category/$action $data"
-
     enum class EventCategory { general, item, user_comm }
 
     enum class EventAction { enter, exit, report, show_less, tap_action, tap_flip, tap_item_overflow, tap_report, tap_show_less, tap_view_on_web }

@@ -137,6 +137,7 @@ class SectionItemActionsTest {
         waitFor { server.flags.isNotEmpty() }
         assertEquals(listOf("offensive:sec1:s1"), server.flags.map { "${it.type}:${it.sectionId}:${it.socialId}" })
         assertTrue(item in user.hiddenItems)
+        assertTrue(posted.any { it is User.ItemFlaggedEvent && it.item === item })
         assertEquals(listOf(1 to "offensive"), events(report).map { it[success] to it[target_id] })
     }
 

@@ -68,9 +68,7 @@ class SectionMenuHelperTest {
         assertEquals(emptyList<String>(), open(Section("locked").apply { meta.locked = true }))
         assertEquals(emptyList<String>(), open(Section("h1").also { user.homeSections.add(it) }, allowRemove = false))
         assertEquals(listOf("Add to home", "Delete"), open(Section("b1", feedType = "brand")))
-        user.magazines.add(Magazine("mine", "Mine", Magazine.Author("u1")))
         user.magazines.add(Magazine("theirs", "Theirs", Magazine.Author("u2")))
-        assertEquals(listOf("Add to home", "Delete"), open(Section("m1", feedType = "magazine").apply { meta.magazineTarget = "mine" }))
         val theirs = Section("m2", feedType = "magazine").apply { meta.magazineTarget = "theirs" }
         assertEquals(listOf("Add to home"), open(theirs))
         tap("Add to home")

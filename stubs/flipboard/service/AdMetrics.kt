@@ -1,8 +1,9 @@
+// Stand-in for the ad metrics endpoint (ad services are not rebuilt): keeps each metric ping (share,
+// unfollow ...) in memory, in order, instead of sending it.
 package flipboard.service
 
 import flipboard.model.Ad
 
-/** Ad metric pings (share, unfollow ...), queued in order for the ad server. */
 object AdMetrics {
     class Ping(val url: String, val ad: Ad?, val userInitiated: Boolean, val viewed: Boolean)
 

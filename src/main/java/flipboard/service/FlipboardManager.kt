@@ -56,9 +56,10 @@ class FlipboardManager(val appContext: Context) {
 class SectionManager {
     private val sections = mutableMapOf<String, Section>()
 
-    /** The section of this id, created with [title] when it is new. */
+    /** The section of this id, created with [title] and [feedType] when it is new. */
     @Synchronized
-    fun getSection(sectionId: String, title: String? = null): Section = sections.getOrPut(sectionId) { Section(sectionId, title) }
+    fun getSection(sectionId: String, title: String? = null, feedType: String? = null): Section =
+            sections.getOrPut(sectionId) { Section(sectionId, title, feedType) }
 
     @Synchronized
     fun sectionForRemoteId(remoteId: String?) = sections.values.find { it.remoteId == remoteId }

@@ -87,7 +87,8 @@ object FeedNavigator {
         val url = item.sourceURL ?: return
         ViewHistoryHelper.saveItem(item)
         HappyUserTracker.recordDetailView()
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra("flipboard_nav_from", origin))
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra("flipboard_nav_from", origin)
+                .putExtra("flipboard_filter", filter))
     }
 
     fun openItemWithNav(activity: FlipboardActivity, navContext: String, section: Section, item: FeedItem, origin: String,
@@ -125,7 +126,7 @@ object FeedNavigator {
                     .observeOn(AndroidSchedulers.mainThread())
 
     fun openInBrowser(activity: FlipboardActivity, item: FeedItem) {
-        val url = item.sourceURL ?: return
+        val url = item.urls?.firstOrNull() ?: item.sourceURL ?: return
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 

@@ -1,6 +1,8 @@
 package flipboard.util
 
+import android.content.Intent
 import android.net.Uri
+import flipboard.service.FlipboardManager
 
 /**
  * Decides how a video URL is played: YouTube player, YouTube app, a web view or the native player.
@@ -19,7 +21,10 @@ object VideoUrlClassifier {
             return when {
                 uri.getQueryParameter("v") == null -> VideoUrlType.YOUTUBE_WEBVIEW
                 service == "youtube" -> VideoUrlType.YOUTUBE_API
-                else -> VideoUrlType.YOUTUBE_APP
+                // The app is used only when one is installed to take the vnd.youtube:// intent.
+                Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://" + uri.getQueryParameter("v")))
+                        .resolveActivity(FlipboardManager.instance.appContext.packageManager) != null -> VideoUrlType.YOUTUBE_APP
+                else -> VideoUrlType.YOUTUBE_WEBVIEW
             }
         }
         val path = uri.path?.lowercase() ?: ""

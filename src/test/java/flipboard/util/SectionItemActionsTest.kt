@@ -57,6 +57,8 @@ class SectionItemActionsTest {
         assertEquals(listOf("https://ex.com/i1", "https://ex.com/i2", "https://flip.it/1", "flipboard://section/r1", "flipboard://section/r1", "https://ex.com/u"),
                 listOf(opened { a.openItem(item()) }, opened { a.openItemWithView(item("i2"), view) }, opened { a.openSectionFrom("nav") },
                         opened { a.openMagazineCover() }, opened { a.followSection("nav") }, opened { a.openUrl("https://ex.com/u") }))
+        a.openItemWithView(item("i3"), view)
+        assertEquals(search_history, started().getSerializableExtra("flipboard_filter"))
         a.openLayoutEditor()
         assertEquals(Intent.ACTION_EDIT, started().action)
         a.notifySubsectionSelected(link)

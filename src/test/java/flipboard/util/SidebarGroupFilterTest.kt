@@ -1,5 +1,7 @@
 package flipboard.util
 
+import android.os.Looper
+import flipboard.io.SectionIo
 import flipboard.model.FeedItem
 import flipboard.model.SidebarGroup
 import flipboard.service.FlipboardManager
@@ -8,10 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SidebarGroupFilterTest {
     private val calls = mutableListOf<Triple<List<String?>?, String?, Int?>>()
+    private val threads = mutableListOf<Thread>()
 
     private fun magazine(remoteId: String?) = FeedItem().apply { remoteid = remoteId }
 
@@ -25,6 +29,7 @@ class SidebarGroupFilterTest {
 
     private fun filter(section: Section, pageIndex: Int) = SidebarGroupFilter.filterSidebarGroups(section, pageIndex) { items, groupId, page ->
         calls += Triple(items?.map { it.remoteid }, groupId, page)
+        threads += Thread.currentThread()
     }
 
     @Test
@@ -32,8 +37,11 @@ class SidebarGroupFilterTest {
         FlipboardManager.instance.sectionDatabase.getSection("hidden/mag").isHidden = true
         val section = Section("sid/topic")
         val subscription = filter(section, 2)
-        section.sidebarGroups.onNext(listOf(group("pageboxCarousel", 1, magazine("shown/mag"), magazine("hidden/mag"), magazine(null))))
-        assertEquals(Triple(listOf("shown/mag"), "g1", 3), calls.last())
+        FlipboardManager.instance.flapClient.network.sidebarGroups["sid/topic"] =
+                listOf(group("pageboxCarousel", 1, magazine("shown/mag"), magazine("hidden/mag"), magazine(null)))
+        SectionIo.refresh(section)
+        repeat(300) { if (calls.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(Triple(listOf("shown/mag"), "g1", 3) to Looper.getMainLooper().thread, calls.last() to threads.single())
 
         subscription.dispose()
         section.sidebarGroups.onNext(listOf(group("pageboxCarousel", 1, magazine("shown/mag"))))

@@ -2,6 +2,9 @@ package flipboard.util
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import flipboard.activities.FlipboardActivity
 import flipboard.activities.TvVideoActivity
 import flipboard.activities.VideoActivity
@@ -35,6 +38,9 @@ class VideoLauncherTest {
 
     @Test
     fun eachUrlClassGetsItsIntent() {
+        assertEquals("https://youtube.com/watch?v=abc", intent("https://youtube.com/watch?v=abc")!!.dataString)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://abc")),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.youtube"; name = "com.youtube.Watch" } })
         assertEquals("vnd.youtube://abc", intent("https://youtube.com/watch?v=abc")!!.dataString)
         listOf("https://m.youtube.com/channel/x", "https://example.com/clip").forEach { assertEquals(it, intent(it)!!.dataString) }
         assertEquals(TvVideoActivity::class.java.name, intent("https://cdn.example.com/a.mp4")!!.component!!.className)

@@ -314,6 +314,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
                 likeMenuItemId -> {
                     if (itemToLike != null) {
                         FeedNavigator.likeItem(activity, section, rootItem, itemToLike, navFrom)
+                        menuListener(itemToLike)
                     }
                 }
                 commentMenuItemId -> {

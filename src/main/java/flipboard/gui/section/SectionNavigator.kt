@@ -30,10 +30,10 @@ class SectionNavigator private constructor(private val section: Section) {
 
         fun fromSectionUrl(url: String) = SectionNavigator(registerSection(url))
 
-        fun fromSectionLink(link: ValidSectionLink) = SectionNavigator(registerSection(link.remoteId, link.title))
+        fun fromSectionLink(link: ValidSectionLink) = SectionNavigator(registerSection(link.remoteId, link.title, link.feedType))
 
         /** Makes the section known to the section manager, keeping one already there. */
-        fun registerSection(sectionId: String, title: String? = null): Section =
-                FlipboardManager.instance.sectionManager.getSection(sectionId, title)
+        fun registerSection(sectionId: String, title: String? = null, feedType: String? = null): Section =
+                FlipboardManager.instance.sectionManager.getSection(sectionId, title, feedType)
     }
 }

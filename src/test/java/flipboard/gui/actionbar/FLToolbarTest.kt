@@ -141,12 +141,12 @@ class FLToolbarTest {
 
     @Test
     fun feedItemMenuClicksRunTheirActions() {
-        val item = item().apply { reason = FeedItem.Reason().apply { text = "Because you follow Cats" } }
+        val item = item().apply { urls = listOf("https://a.com/2"); reason = FeedItem.Reason().apply { text = "Because you follow Cats" } }
         val t = feedMenu(item)
         t.click(R.id.action_save)
         assertEquals("Saved", ShadowToast.getTextOfLatestToast())
         t.click(R.id.action_open_url)
-        assertEquals("https://a.com/1", started().dataString)
+        assertEquals("https://a.com/2", started().dataString)
         assertEquals(1, events(UsageEvent.EventAction.tap_view_on_web).size)
         t.click(R.id.action_mute)
         assertEquals("Because you follow Cats", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.action_sheet_description).text.toString())
@@ -168,7 +168,7 @@ class FLToolbarTest {
         val item = item()
         val t = feedMenu(item)
         t.click(R.id.action_like)
-        assertTrue(item.isLiked)
+        assertTrue(item.isLiked && t.menu.findItem(R.id.action_like).isChecked)
         assertEquals("s1", until { server.likes.singleOrNull() }.socialId)
         val parent = t.parent as ViewGroup
         parent.removeView(t)

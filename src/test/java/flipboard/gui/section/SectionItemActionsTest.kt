@@ -164,6 +164,7 @@ class SectionItemActionsTest {
         assertEquals("Cats", text.substring(text.getSpanStart(span), text.getSpanEnd(span)))
         span.onClick(View(activity))
         assertEquals("flipboard://section/t1", shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(FlipboardManager.instance.sectionManager.getSection("t1").isTopic)
     }
 
     @Test

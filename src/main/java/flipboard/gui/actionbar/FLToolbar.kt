@@ -75,7 +75,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
     private var title: String? = null
     private var visibleElements = 0
     private var dividerEnabled = false
-    private var dividerColor = -1
+    private var dividerColor: Int? = null
     private var partnerId: String? = null
     private var followButton: FollowButton? = null
     private var personalizeButton: ImageView? = null
@@ -88,6 +88,9 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
     private var dividerInset: Int = this.context.resources.getDimensionPixelSize(R.dimen.section_margin_large)
     private var busyViewSize: Int by NonNullVar { resources.getDimensionPixelSize(R.dimen.toolbar_busy_view_size) }
     private val menuItemClickListeners = mutableListOf<Toolbar.OnMenuItemClickListener>()
+    // the listeners added by the current menu setup; the next setup removes them with the items they serve
+    private val menuSetupListeners = mutableListOf<Toolbar.OnMenuItemClickListener>()
+    private var likeAttachListener: LikeAttachListener? = null
     // hands a click to the added listeners until one of them handles it
     private val defaultMenuClickListener: Toolbar.OnMenuItemClickListener = Toolbar.OnMenuItemClickListener { menuItem ->
         menuItemClickListeners.any { it.onMenuItemClick(menuItem) }
@@ -205,9 +208,12 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
         // Share and like both require a logged-in user on a section page.
         val showShare = FlipboardManager.instance.user().isLoggedIn() && isSectionPage
 
-        // The previous items are cleared, but the click listeners added by earlier calls stay in
-        // menuItemClickListeners.
+        // The previous items are cleared, and with them the click and like listeners of earlier calls.
         menu.clear()
+        menuItemClickListeners.removeAll(menuSetupListeners)
+        menuSetupListeners.clear()
+        likeAttachListener?.let { removeOnAttachStateChangeListener(it) }
+        likeAttachListener = null
         activity.menuInflater.inflate(R.menu.feed_item, menu)
 
         // share menu item
@@ -239,7 +245,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
             likeMenuItem.isChecked = isLiked
 
             // refresh the like state of the menu item when the toolbar gets attached
-            addOnAttachStateChangeListener(LikeAttachListener(itemToLike, menuListener))
+            likeAttachListener = LikeAttachListener(itemToLike, menuListener).also { addOnAttachStateChangeListener(it) }
         } else {
             menu.removeItem(likeMenuItemId)
         }
@@ -386,7 +392,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
                 else -> return@OnMenuItemClickListener false
             }
             true
-        })
+        }.also { menuSetupListeners += it })
 
         refreshMenuIconTints()
         // menu.clear() and inflate restored every item, so the logo layout's rule runs again: the
@@ -410,13 +416,15 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
                         return@OnMenuItemClickListener true
                     }
                     return@OnMenuItemClickListener false
-                })
+                }.also { menuSetupListeners += it })
             }
         }
     }
 
     fun setupWebDetailMenu(webDetailView: WebDetailView, section: Section?, navFrom: String) {
         menu.clear()
+        menuItemClickListeners.removeAll(menuSetupListeners)
+        menuSetupListeners.clear()
         activity.menuInflater.inflate(R.menu.snapshot, menu)
 
         addDfpDebugMenu()
@@ -439,7 +447,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
                 else -> return@OnMenuItemClickListener false
             }
             true
-        })
+        }.also { menuSetupListeners += it })
         refreshMenuIconTints()
     }
 
@@ -462,9 +470,9 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
      * @param menuItemClickListener The listener that will run
      */
     fun addMenuItemClickListener(menuItemClickListener: Toolbar.OnMenuItemClickListener) {
-        // Inserting at index 0 makes the newest listener run first. Listeners are never removed,
-        // so every menu setup adds one more. For an item id handled by several of them, the most
-        // recent one wins and the older ones are not reached.
+        // Inserting at index 0 makes the newest listener run first. The next feed-item or web-detail
+        // menu setup removes the listeners added by the previous one. For an item id handled by
+        // several of them, the most recent one wins and the older ones are not reached.
         menuItemClickListeners.add(0, menuItemClickListener)
     }
 
@@ -489,7 +497,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
     }
 
     private fun updateDividerPaint() {
-        dividerPaint.color = dividerColor
+        dividerPaint.color = dividerColor ?: 0
         invalidate()
     }
 
@@ -634,7 +642,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
         titleTextView?.setTextColor(color)
         personalizeButton?.imageTintList = ColorStateList.valueOf(color)
         // dividerColor keeps any colour read from XML.
-        if (dividerColor == -1) {
+        if (dividerColor == null) {
             dividerColor = getDefaultDividerColor()
         }
         if (dividerEnabled) {
@@ -730,10 +738,10 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
         title = a.getString(R.styleable.FLToolbar_toolbarTitle) ?: title
         visibleElements = a.getInt(R.styleable.FLToolbar_toolbarButtons, visibleElements)
         // This runs before dividerColor is read on the next line, so the paint first gets the
-        // previous colour, -1 (not set) on construction. applyTint calls updateDividerPaint again once the
-        // final colour is known.
+        // previous colour, none (transparent) on construction. applyTint calls updateDividerPaint again
+        // once the final colour is known.
         setDividerEnabled(a.getBoolean(R.styleable.FLToolbar_toolbarDividerEnabled, dividerEnabled))
-        dividerColor = a.getColor(R.styleable.FLToolbar_toolbarDividerColor, dividerColor)
+        if (a.hasValue(R.styleable.FLToolbar_toolbarDividerColor)) dividerColor = a.getColor(R.styleable.FLToolbar_toolbarDividerColor, 0)
         dividerInset = a.getDimensionPixelSize(R.styleable.FLToolbar_toolbarDividerInset, dividerInset)
         a.recycle()
     }
@@ -808,6 +816,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
             resetMenuActions()
         } else {
             logo = null
+            if (customTitleView?.id == R.id.toolbar_up_text) removeCustomTitleView()
         }
     }
 

@@ -113,6 +113,7 @@ class FLToolbarTest {
         assertEquals(0xFFE0E0E0.toInt(), color())
         assertEquals(0xFF424242.toInt(), color(R.attr.toolbarInverted to "true"))
         assertEquals(Color.RED, color(R.attr.toolbarDividerColor to "#FFFF0000"))
+        assertEquals(Color.WHITE, color(R.attr.toolbarDividerColor to "#FFFFFFFF"))
     }
 
     @Test

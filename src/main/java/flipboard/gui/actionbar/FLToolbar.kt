@@ -425,6 +425,8 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
         menu.clear()
         menuItemClickListeners.removeAll(menuSetupListeners)
         menuSetupListeners.clear()
+        likeAttachListener?.let { removeOnAttachStateChangeListener(it) }
+        likeAttachListener = null
         activity.menuInflater.inflate(R.menu.snapshot, menu)
 
         addDfpDebugMenu()

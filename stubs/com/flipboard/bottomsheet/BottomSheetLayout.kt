@@ -10,19 +10,19 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** Shows one sheet view over its content view. */
 class BottomSheetLayout(context: Context) : FrameLayout(context) {
 
-    enum class k_2 { HIDDEN, PEEKED, EXPANDED }
+    enum class State { HIDDEN, PEEKED, EXPANDED }
 
-    fun interface j_2 {
-        fun a(state: k_2)
+    fun interface OnSheetStateChangeListener {
+        fun onSheetStateChanged(state: State)
     }
 
-    private val listeners = CopyOnWriteArrayList<j_2>()
-    private var state = k_2.HIDDEN
+    private val listeners = CopyOnWriteArrayList<OnSheetStateChangeListener>()
+    private var state = State.HIDDEN
     var sheetView: View? = null
         private set
     private var contentView: View? = null
     val isSheetShowing: Boolean
-        get() = state != k_2.HIDDEN
+        get() = state != State.HIDDEN
 
     fun setContentView(view: View) {
         contentView?.let { removeView(it) }
@@ -30,11 +30,11 @@ class BottomSheetLayout(context: Context) : FrameLayout(context) {
         addView(view, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
-    fun addOnSheetStateChangeListener(listener: j_2) {
+    fun addOnSheetStateChangeListener(listener: OnSheetStateChangeListener) {
         listeners.add(listener)
     }
 
-    fun E(listener: j_2) {
+    fun removeOnSheetStateChangeListener(listener: OnSheetStateChangeListener) {
         listeners.remove(listener)
     }
 
@@ -43,24 +43,24 @@ class BottomSheetLayout(context: Context) : FrameLayout(context) {
         sheetView?.let { removeView(it) }
         sheetView = sheet
         addView(sheet, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
-        setState(k_2.PEEKED)
+        setState(State.PEEKED)
     }
 
     /** Expands the shown sheet. */
-    fun t() {
-        if (sheetView != null) setState(k_2.EXPANDED)
+    fun expandSheet() {
+        if (sheetView != null) setState(State.EXPANDED)
     }
 
     /** Dismisses the sheet. */
-    fun r() {
+    fun dismissSheet() {
         sheetView?.let { removeView(it) }
         sheetView = null
-        setState(k_2.HIDDEN)
+        setState(State.HIDDEN)
     }
 
-    private fun setState(newState: k_2) {
+    private fun setState(newState: State) {
         if (state == newState) return
         state = newState
-        listeners.forEach { it.a(newState) }
+        listeners.forEach { it.onSheetStateChanged(newState) }
     }
 }

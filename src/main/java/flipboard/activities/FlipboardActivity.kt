@@ -53,7 +53,7 @@ open class FlipboardActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if (bottomSheet.isSheetShowing) bottomSheet.r() else super.onBackPressed()
+        if (bottomSheet.isSheetShowing) bottomSheet.dismissSheet() else super.onBackPressed()
     }
 
     fun navigateUp() {

@@ -1,6 +1,6 @@
 package flipboard.util
 
-import com.flipboard.bottomsheet.commons.a_2
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView
 import flipboard.service.FlipboardManager
 import java.util.Comparator
 
@@ -8,13 +8,13 @@ import java.util.Comparator
  * Orders share targets by stored usage count, highest first; e.g. counts 5 and 0 put the first
  * target ahead.
  */
-internal object AppUsageComparator : Comparator<a_2.b> {
-    override fun compare(b1: a_2.b, b2: a_2.b): Int {
-        val b1Usage = FlipboardManager.instance.sharedPreferences().getInt(FeedNavigator.usageKey(b1), 0)
-        val b2Usage = FlipboardManager.instance.sharedPreferences().getInt(FeedNavigator.usageKey(b2), 0).toLong()
-        // Only when both counts are zero or less are the b fields compared instead.
-        return if (b1Usage <= 0 && b2Usage <= 0) {
-            b1.b.compareTo(b2.b)
-        } else if (b1Usage > b2Usage) -1 else if (b1Usage < b2Usage) 1 else 0
+internal object AppUsageComparator : Comparator<IntentPickerSheetView.ActivityInfo> {
+    override fun compare(first: IntentPickerSheetView.ActivityInfo, second: IntentPickerSheetView.ActivityInfo): Int {
+        val firstUsage = FlipboardManager.instance.sharedPreferences().getInt(FeedNavigator.usageKey(first), 0)
+        val secondUsage = FlipboardManager.instance.sharedPreferences().getInt(FeedNavigator.usageKey(second), 0)
+        // Only when both counts are zero or less are the labels compared instead.
+        return if (firstUsage <= 0 && secondUsage <= 0) {
+            first.label.compareTo(second.label)
+        } else if (firstUsage > secondUsage) -1 else if (firstUsage < secondUsage) 1 else 0
     }
 }

@@ -1,11 +1,11 @@
 package flipboard.util
 
-import com.flipboard.bottomsheet.commons.a_2
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView
 import java.util.ArrayList
 
-internal class ExcludedPackageFilter(private val excludedPackages: ArrayList<String>) : a_2.d_2 {
-    override fun a(info: a_2.b): Boolean {
-        // Keeps a target unless the package name of info.c is in excludedPackages.
-        return !excludedPackages.contains(info.c.packageName)
+internal class ExcludedPackageFilter(private val excludedPackages: ArrayList<String>) : IntentPickerSheetView.Filter {
+    override fun include(info: IntentPickerSheetView.ActivityInfo): Boolean {
+        // Keeps a target unless the package name of its component is in excludedPackages.
+        return !excludedPackages.contains(info.componentName.packageName)
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.edit
 import app.util.rx.IgnoreSubscriber
 import app.res.R
-import com.flipboard.bottomsheet.commons.a_2
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView
 import flipboard.activities.FlipboardActivity
 import flipboard.gui.MessageBar
 import flipboard.gui.dialog.ChoiceDialogFragment
@@ -71,9 +71,9 @@ object FeedNavigator {
 
     fun logger() = ComponentLogger.general
 
-    fun usageKey(info: a_2.b): String = SHARE_USAGE_PREFIX + info.c.flattenToShortString()
+    fun usageKey(info: IntentPickerSheetView.ActivityInfo): String = SHARE_USAGE_PREFIX + info.componentName.flattenToShortString()
 
-    fun recordShareTarget(info: a_2.b) {
+    fun recordShareTarget(info: IntentPickerSheetView.ActivityInfo) {
         val prefs = manager().sharedPreferences()
         prefs.edit { putInt(usageKey(info), prefs.getInt(usageKey(info), 0) + 1) }
     }
@@ -226,12 +226,12 @@ object FeedNavigator {
     fun openShareSheet(activity: FlipboardActivity, item: FeedItem, section: Section?, navFrom: String, filter: UsageEvent.Filter?,
                        forceLink: Boolean = false, sponsoredStoryboard: Boolean = false,
                        intent: Intent = Intent(Intent.ACTION_SEND).setType("text/plain"), highlightView: View? = null) {
-        val picker = a_2(activity, intent, activity.getString(R.string.share_title),
+        val picker = IntentPickerSheetView(activity, intent, activity.getString(R.string.share_title),
                 ShareItemAction(item, section, intent, activity, navFrom, forceLink, filter ?: UsageEvent.Filter.none, null))
         picker.setFilter(ExcludedPackageFilter(arrayListOf(activity.packageName)
                 .apply { addAll(activity.resources.getStringArray(R.array.share_excluded_packages)) }))
         picker.setSortMethod(AppUsageComparator)
-        activity.bottomSheet.r()
+        activity.bottomSheet.dismissSheet()
         // The content dims behind the sheet, and the highlighted view keeps its look, until it hides.
         val content = activity.contentView
         val background = content.background ?: ColorDrawable(Color.TRANSPARENT)

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.json.JsonUtils
 import app.res.R
 import app.util.rx.IgnoreSubscriber
-import com.flipboard.bottomsheet.commons.a_2
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView
 import flipboard.activities.FlipboardActivity
 import flipboard.gui.MessageBar
 import flipboard.model.FeedItem
@@ -19,7 +19,7 @@ import kotlin.text.startsWith
 
 /**
  * Share-target handler: tags flipboard.com section links for sharing, builds the share package,
- * then always runs next, ad tracking and bottomSheet.r.
+ * then always runs next, ad tracking and the bottom sheet dismissal.
  */
 internal class ShareItemAction constructor(
         private val item: FeedItem,
@@ -29,9 +29,9 @@ internal class ShareItemAction constructor(
         private val origin: String,
         private val forceLink: Boolean,
         private val usageFilter: UsageEvent.Filter,
-        private val next: a_2.f_2?) : a_2.f_2 {
+        private val next: IntentPickerSheetView.OnIntentPickedListener?) : IntentPickerSheetView.OnIntentPickedListener {
 
-    override fun a(activityInfo: a_2.b) {
+    override fun onIntentPicked(activityInfo: IntentPickerSheetView.ActivityInfo) {
         FeedNavigator.recordShareTarget(activityInfo)
         val sourceUrl = item.sourceURL
         // TextUtils.isEmpty treats both null and "" as missing, which leads to the error branch.
@@ -53,7 +53,7 @@ internal class ShareItemAction constructor(
                 }
             }
 
-            val shareIntent = activityInfo.c(intent)
+            val shareIntent = activityInfo.concreteIntent(intent)
             SharePackageBuilder.build(activity, section, item, shareIntent, origin, forceLink, usageFilter)
                     .compose(activity.toolbarOptions().setDimmed(true).setSearchVisible(false).build())
                     .doOnError { MessageBar.show(activity, activity.getString(R.string.share_error)) }
@@ -63,7 +63,7 @@ internal class ShareItemAction constructor(
             ErrorReporter.report(IllegalArgumentException("Source URL is null when trying to share"), "Opened from $origin\n\n${JsonUtils.toJson(item)}")
         }
         // Runs whether or not sharing started, including after the error branch.
-        next?.a(activityInfo)
+        next?.onIntentPicked(activityInfo)
         val flintAd = item.flintAd
         val adMetricValues = item.metricValues
         // A share is tracked only when the ad, its metric values and the share metric are all
@@ -71,6 +71,6 @@ internal class ShareItemAction constructor(
         if (flintAd != null && adMetricValues != null && adMetricValues.share != null) {
             AdMetrics.track(adMetricValues.share, flintAd, true, false)
         }
-        activity.bottomSheet.r()
+        activity.bottomSheet.dismissSheet()
     }
 }

@@ -8,16 +8,16 @@ import flipboard.activities.FlipboardActivity
 
 class SheetCloseListener internal constructor(private val activity: FlipboardActivity,
                                   private val view: View,
-                                  private val drawable: Drawable) : BottomSheetLayout.j_2 {
-    override fun a(state: BottomSheetLayout.k_2) {
+                                  private val drawable: Drawable) : BottomSheetLayout.OnSheetStateChangeListener {
+    override fun onSheetStateChanged(state: BottomSheetLayout.State) {
         // The keyboard is hidden for every state except EXPANDED.
-        if (state != BottomSheetLayout.k_2.EXPANDED) {
+        if (state != BottomSheetLayout.State.EXPANDED) {
             ActivityUtils.hideKeyboard(activity)
         }
-        // On HIDDEN this listener goes to bottomSheet.E before view's background is set back to
-        // drawable.
-        if (state == BottomSheetLayout.k_2.HIDDEN) {
-            activity.bottomSheet.E(this)
+        // On HIDDEN this listener is removed from the bottom sheet before view's background is set
+        // back to drawable.
+        if (state == BottomSheetLayout.State.HIDDEN) {
+            activity.bottomSheet.removeOnSheetStateChangeListener(this)
             view.background = drawable
         }
     }

@@ -5,7 +5,7 @@ import flipboard.gui.toolbar.ToolbarActionListener
 
 internal class ToolbarRefreshListener constructor(private val activity: FlipboardActivity) : ToolbarActionListener {
     override fun onTriggered() {
-        // Each toolbar trigger calls bottomSheet.t on this activity.
-        activity.bottomSheet.t()
+        // Each toolbar trigger expands this activity's bottom sheet.
+        activity.bottomSheet.expandSheet()
     }
 }

@@ -86,7 +86,7 @@ class FeedNavigatorTest {
         val other = ColorDrawable(0)
         activity.contentView.background = other
         activity.bottomSheet.showWithSheetView(View(activity))
-        activity.bottomSheet.r()
+        activity.bottomSheet.dismissSheet()
         assertSame(other, activity.contentView.background)
         FeedNavigator.shareItem(activity, section, item, "nav")
         assertEquals(listOf("Beta", "Alpha"), rows().map { it.text })

@@ -159,7 +159,7 @@ class FLToolbarTest {
         assertEquals("https://a.com/1", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
         t.click(R.id.action_share_link)
         assertTrue(activity.bottomSheet.isSheetShowing)
-        activity.bottomSheet.r()
+        activity.bottomSheet.dismissSheet()
         t.click(R.id.action_share)
         assertTrue(activity.bottomSheet.isSheetShowing)
     }

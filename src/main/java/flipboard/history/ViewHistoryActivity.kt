@@ -13,14 +13,14 @@ class ViewHistoryActivity : FlipboardActivity() {
      * Obtained through ViewModelProvider, so the same instance survives configuration changes.
      * Being lazy, it is first created from onCreate.
      */
-    private val presenter: SectionCarouselActivity by lazy { ViewModelProvider(this).get(SectionCarouselActivity::class.java) }
+    private val viewModel: SectionCarouselActivity by lazy { ViewModelProvider(this).get(SectionCarouselActivity::class.java) }
 
     override fun getScreenName(): String {
         return "view_history"
     }
 
     override fun getActivityViewModel(): SectionCarouselActivity {
-        return presenter
+        return viewModel
     }
 
     /**
@@ -38,7 +38,7 @@ class ViewHistoryActivity : FlipboardActivity() {
         val flipboardNavFrom = intent.getStringExtra("flipboard_nav_from") ?: "unknown"
         // Must be assigned before any other lifecycle callback, since reading the lateinit field
         // earlier throws.
-        viewHistoryPresenter = HistoryView(this, ViewHistoryHelper.createItemActions(this), presenter, flipboardNavFrom)
+        viewHistoryPresenter = HistoryView(this, ViewHistoryHelper.createItemActions(this), viewModel, flipboardNavFrom)
         setUsesCustomToolbar(true)
         setContentView(viewHistoryPresenter.getRootView())
         viewHistoryPresenter.onCreate(savedInstanceState)
@@ -66,9 +66,9 @@ class ViewHistoryActivity : FlipboardActivity() {
 
     companion object {
         fun start(context: Context, navFrom: String) {
-            val viewHistoryActivity = Intent(context, ViewHistoryActivity::class.java)
-            viewHistoryActivity.putExtra("flipboard_nav_from", navFrom)
-            context.startActivity(viewHistoryActivity)
+            val intent = Intent(context, ViewHistoryActivity::class.java)
+            intent.putExtra("flipboard_nav_from", navFrom)
+            context.startActivity(intent)
         }
     }
 }

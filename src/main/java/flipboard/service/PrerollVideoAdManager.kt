@@ -249,11 +249,11 @@ internal object PrerollVideoAdManager {
                             }
                         })
                         .doOnError(object : Consumer<Throwable?> {
-                            override fun accept(e1: Throwable?) {
-                                if (e1 == null) {
+                            override fun accept(throwable: Throwable?) {
+                                if (throwable == null) {
                                     logger.d { "[tryToLoadAd] flint ad query failed, fall back to fetch from GAM" }
                                 } else {
-                                    logger.d(e1) { "[tryToLoadAd] flint ad query failed, fall back to fetch from GAM" }
+                                    logger.d(throwable) { "[tryToLoadAd] flint ad query failed, fall back to fetch from GAM" }
                                 }
 
                                 val imaTag = AdTagUriBuilder.build(
@@ -273,7 +273,7 @@ internal object PrerollVideoAdManager {
 
                                 emitter.onComplete()
 
-                                ErrorReporter.report(e1!!, "preroll_video_ad_manager: Flint request failed")
+                                ErrorReporter.report(throwable!!, "preroll_video_ad_manager: Flint request failed")
                             }
                         })
                         .doFinally(ClearPendingFetchAction)

@@ -106,9 +106,9 @@ class CarouselCoverViewHolder(
         val firstSmallItem = packageItem.items[1] as CarouselItem
         val secondSmallItem = packageItem.items[2] as CarouselItem
 
-        val immutableContext = itemView.context
+        val context = itemView.context
 
-        ImageLoader.with(immutableContext)
+        ImageLoader.with(context)
                 .load(mainItem.image)
                 .into(mainImage)
 
@@ -127,7 +127,7 @@ class CarouselCoverViewHolder(
         // image.
         if (mainAttributionImage != null) {
             mainPublisherAvatar.visibility = View.VISIBLE
-            ImageLoader.with(immutableContext)
+            ImageLoader.with(context)
                     .load(mainAttributionImage)
                     .placeholder(R.drawable.avatar_placeholder)
                     .circleCrop()
@@ -187,7 +187,7 @@ class CarouselCoverViewHolder(
 
         fun bind(item: CarouselItem) {
             this.item = item
-            val immutableContext = itemView.context
+            val context = itemView.context
 
             title.text = item.title
 
@@ -200,7 +200,7 @@ class CarouselCoverViewHolder(
                 // With an image the title gets 3 lines. Without one it gets 6 to fill the freed
                 // space.
                 title.maxLines = 3
-                ImageLoader.with(immutableContext)
+                ImageLoader.with(context)
                         .load(item.image)
                         .into(image)
             } else {
@@ -221,9 +221,9 @@ class CarouselCoverViewHolder(
                 publisherName.setTextColor(Color.WHITE)
             } else {
                 TextViewCompat.setTextAppearance(title, R.style.CarouselSmallTitle)
-                title.setTextColor(resolveColor(immutableContext, R.color.carousel_small_item_text))
+                title.setTextColor(resolveColor(context, R.color.carousel_small_item_text))
                 TextViewCompat.setTextAppearance(publisherName, R.style.CarouselSmallPublisher)
-                publisherName.setTextColor(resolveColor(immutableContext, R.color.carousel_small_item_text))
+                publisherName.setTextColor(resolveColor(context, R.color.carousel_small_item_text))
             }
             publisherName.text = item.publisherName
             publisherName.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -244,16 +244,16 @@ class CarouselCoverViewHolder(
     fun updateDetailViews(item: CarouselItem, detailView: View,
                           curatedByView: View, storyboardImage: FLMediaView?,
                           indicatorTextView: TextView, paywallIndicatorView: View) {
-        val immutableContext = detailView.context
+        val context = detailView.context
         if (item.isStoryboard) {
             detailView.visibility = View.VISIBLE
             // Storyboard items never show the paywall indicator.
             paywallIndicatorView.visibility = View.GONE
-            indicatorTextView.text = immutableContext.getText(R.string.carousel_storyboard_indicator)
+            indicatorTextView.text = context.getText(R.string.carousel_storyboard_indicator)
             curatedByView.visibility = View.VISIBLE
             storyboardImage?.let {
                 it.visibility = View.VISIBLE
-                ImageLoader.with(immutableContext)
+                ImageLoader.with(context)
                         .load(item.image)
                         .into(it)
             }

@@ -442,9 +442,9 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
                 shareLinkMenuItemId -> {
                     // A bare FeedItem carrying only the current page URL, so the page can be
                     // shared like a feed item.
-                    val itemT = FeedItem()
-                    itemT.sourceURL = webDetailView.currentUrl
-                    FeedNavigator.shareLink(activity, itemT, null, navFrom)
+                    val pageItem = FeedItem()
+                    pageItem.sourceURL = webDetailView.currentUrl
+                    FeedNavigator.shareLink(activity, pageItem, null, navFrom)
                 }
                 else -> return@OnMenuItemClickListener false
             }
@@ -663,10 +663,9 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
     }
 
     fun addBackButton(origin: Section, from: String, backButtonLabel: String?) {
-        // This picks a layout resource, not a drawable.
-        val buttonDrawable = if (inverted) R.layout.branded_back_button else R.layout.back_button
+        val buttonLayout = if (inverted) R.layout.branded_back_button else R.layout.back_button
         val backButton = activity.layoutInflater
-                .inflate(buttonDrawable, this, false) as Button
+                .inflate(buttonLayout, this, false) as Button
         backButton.maxLines = 1
         // Back label text shrinks from 14 to 11 dip in 1 dip steps to stay on one line.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(backButton, 11, 14, 1,
@@ -803,10 +802,10 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
                     }
 
                 } else {
-                    val createIntent = activity.createIntent("single_item_back")
+                    val intent = activity.createIntent("single_item_back")
                     // partnerId may be null; it is passed on as given.
-                    createIntent.putExtra("usage_partner_id", partnerId)
-                    activity.startIntent(createIntent)
+                    intent.putExtra("usage_partner_id", partnerId)
+                    activity.startIntent(intent)
                 }
 
             })

@@ -493,8 +493,8 @@ object SectionItemActions {
         widget: View,
         feedItem: FeedItem,
         targetSection: Section,
-        ncDponVideoView: View?,
-        nineBarVideoClickView: View?,
+        videoView: View?,
+        clickView: View?,
         service: Int,
         showLike: Boolean,
         showShare: Boolean,
@@ -502,7 +502,7 @@ object SectionItemActions {
         declineAsker: Boolean,
         unsubscribeEnabled: Boolean
     ) {
-        showOverflowMenu(activity, widget, feedItem, targetSection, ncDponVideoView, nineBarVideoClickView, service,
+        showOverflowMenu(activity, widget, feedItem, targetSection, videoView, clickView, service,
                 showLike, showShare, showMail, declineAsker, unsubscribeEnabled, null)
     }
 
@@ -512,8 +512,8 @@ object SectionItemActions {
         widget: View,
         feedItem: FeedItem,
         targetSection: Section,
-        ncDponVideoView: View? = null,
-        nineBarVideoClickView: View? = null,
+        videoView: View? = null,
+        clickView: View? = null,
         service: Int = 0,
         showLike: Boolean = false,
         showShare: Boolean = false,
@@ -540,8 +540,8 @@ object SectionItemActions {
         }
         if (showShare && feedItem.canShareUrl()) {
             sheet.addItem(StringIds.action_share) {
-                FeedNavigator.shareItem(activity, ncDponVideoView, targetSection, feedItem,
-                    "layout_overflow", null, nineBarVideoClickView, service, filter = filter)
+                FeedNavigator.shareItem(activity, videoView, targetSection, feedItem,
+                    "layout_overflow", null, clickView, service, filter = filter)
             }
         }
         if (showMail && feedItem.canShareUrl()) {
@@ -686,9 +686,9 @@ object SectionItemActions {
             // The author's profile section is unfollowed only when the link has a userID and the
             // user currently follows that section.
             if (author.userID != null) {
-                val section2 = FlipboardManager.instance.user.findSection(SectionLinkResolver.profileSectionId(author.userID))
-                if (section2 != null && section2.isFollowed) {
-                    FlipboardManager.instance.user.unfollowSection(section2, true, source, null, null)
+                val profileSection = FlipboardManager.instance.user.findSection(SectionLinkResolver.profileSectionId(author.userID))
+                if (profileSection != null && profileSection.isFollowed) {
+                    FlipboardManager.instance.user.unfollowSection(profileSection, true, source, null, null)
                 }
             }
             logShowLessEvent(feedItem, section, true, UsageEvent.MethodEventData.mute_profile.name, null, source, filter)

@@ -13,7 +13,7 @@ class ViewHistoryAdapter(
     private val layoutManager: LinearLayoutManager,
     private val section: Section
 ) : PagedListAdapter<ViewHistoryEntity, ViewHistoryViewHolder>(
-    ViewHistoryEntity.Companion.diffCallback
+    ViewHistoryEntity.diffCallback
 ) {
     override fun onBindViewHolder(holder: ViewHistoryViewHolder, position: Int) {
         // getItem can return null for pages not loaded yet. Such rows are left unbound.

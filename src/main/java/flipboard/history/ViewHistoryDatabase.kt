@@ -74,10 +74,9 @@ end;"""
                         val json = cursor.getString(cursor.getColumnIndex("valid_item"))
                         val item = serializer.deserialize(json)
                         val id = cursor.getString(cursor.getColumnIndex("id"))
-                        val historyHelper = ViewHistoryHelper
 
-                        cv.put("title", historyHelper.getItemTitle(item))
-                        cv.put("publisher_name", historyHelper.getAuthorName(item))
+                        cv.put("title", ViewHistoryHelper.getItemTitle(item))
+                        cv.put("publisher_name", ViewHistoryHelper.getAuthorName(item))
                         cv.put("domain_name", item.getSourceDomain())
                         cv.put("item_type", item.getType())
 
@@ -95,14 +94,12 @@ end;"""
          * Built once, on first access of instance; the default lazy is synchronized, so concurrent
          * callers share one database.
          */
-        private val instanceDelegate = lazy {
+        val instance: ViewHistoryDatabase by lazy {
             val builder = Room.databaseBuilder(FlipboardManager.instance.appContext, ViewHistoryDatabase::class.java, "view_history_database")
             builder.addCallback(createCallback)
             builder.addMigrations(migration12)
             builder.build()
         }
-
-        val instance: ViewHistoryDatabase by instanceDelegate
 
     }
 }

@@ -108,7 +108,6 @@ object ViewHistoryHelper {
      */
     private fun showTooltip(anchor: View, content: View, type: UsageEvent.ItemType) {
         val startTime = Ref.ObjectRef<Long?>()
-        startTime.element = null
         val context = anchor.context
         anchor.post(TooltipRunnable(type, startTime, context, anchor, content))
     }

@@ -21,7 +21,6 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
-import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate
 import java.util.concurrent.TimeUnit
 
 /**
@@ -94,7 +93,7 @@ internal object PrerollVideoAdManager {
 
     fun tryToLoadAd(section: Section, feedItem: FeedItem): Observable<PrerollResult> {
         // Example: an ad started 90,500 ms ago gives 90 seconds, since toSeconds truncates.
-        val secondsSinceLastAd = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - PrerollVideoAdManager.lastAdStartMillis)
+        val secondsSinceLastAd = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastAdStartMillis)
 
         // Branches are checked in order and the first match wins. The in-flight check comes first
         // so overlapping calls never fetch, and the session check sits before the frequency cap so
@@ -179,7 +178,7 @@ internal object PrerollVideoAdManager {
 
         // The decision is already made here; the fetch itself only starts when the returned
         // observable is subscribed.
-        return ObservableCreate(adTagEmitter)
+        return Observable.create(adTagEmitter)
     }
 
     /**

@@ -5,8 +5,6 @@ import android.util.Log
 /** A named log channel; main logs under tag(), the others under "tag(): name". */
 class ComponentLogger private constructor(private val name: String) {
 
-    fun name(): String = name
-
     fun isEnabled(): Boolean = Log.isLoggable(tag(), Log.INFO)
 
     fun logTag(): String = if (this === main) tag() else tag() + ": " + name

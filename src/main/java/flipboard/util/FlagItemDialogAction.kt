@@ -38,9 +38,8 @@ class FlagItemDialogAction internal constructor(private val hideItemAfterFlag: B
         if (item.isSectionCover) {
             request = FlipboardManager.instance.services().flapApi().flagMagazine(sectionId, reportType)
         } else {
-            val type: String
             // Group sections always report as "reportGroupPost", ignoring reportType.
-            type = if (section.isGroupSection) {
+            val type = if (section.isGroupSection) {
                 "reportGroupPost"
             } else {
                 reportType

@@ -119,7 +119,7 @@ class SectionItemActions(
     fun muteSection() {
         // The listener ignores the request code, result code and data, so onMuteResult runs on any
         // result, cancel included. If it is null, nothing happens.
-        activity.startActivityForResult(Intent(activity, MuteActivity::class.java), 23423, FlipboardActivity.ActivityResultListener { requestCode, resultCode, data -> onMuteResult?.invoke() })
+        activity.startActivityForResult(Intent(activity, MuteActivity::class.java), 23423, FlipboardActivity.ActivityResultListener { _, _, _ -> onMuteResult?.invoke() })
     }
 
     fun onMetricClicked(metricType: String) {
@@ -143,25 +143,19 @@ class SectionItemActions(
 
             "videos" -> {
                 val magazineUsername = section.remoteId
-                when {
-                    magazineUsername != null -> {
-                        // The slashes inside the path are percent-encoded as %2F. A remoteId of
-                        // "abc" gives "flipboard/list%2Fvideos%2Fabc".
-                        val sectionLink = "flipboard/list%2Fvideos%2F$magazineUsername"
-                        SectionNavigator.fromSectionUrl(sectionLink).open(activity, "profile")
-                    }
-                    else -> null
+                if (magazineUsername != null) {
+                    // The slashes inside the path are percent-encoded as %2F. A remoteId of
+                    // "abc" gives "flipboard/list%2Fvideos%2Fabc".
+                    val sectionLink = "flipboard/list%2Fvideos%2F$magazineUsername"
+                    SectionNavigator.fromSectionUrl(sectionLink).open(activity, "profile")
                 }
             }
 
             "packageCount" -> {
                 val magazineUsername = section.remoteId
-                when {
-                    magazineUsername != null -> {
-                        val sectionLink = "flipboard/list%2Fpackage%2F$magazineUsername"
-                        SectionNavigator.fromSectionUrl(sectionLink).open(activity, "profile")
-                    }
-                    else -> null
+                if (magazineUsername != null) {
+                    val sectionLink = "flipboard/list%2Fpackage%2F$magazineUsername"
+                    SectionNavigator.fromSectionUrl(sectionLink).open(activity, "profile")
                 }
             }
         }

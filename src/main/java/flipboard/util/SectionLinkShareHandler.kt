@@ -13,8 +13,7 @@ internal class SectionLinkShareHandler(private val section: Section,
         // Wraps section as a feed item link and opens it in the activity's nav context.
         val sectionLink = ConversionHelper.sectionToFeedSectionLink(section, section.sectionKind())
         // Unlike SourceUrlResultHandler, this takes the pair's second value as the link URL.
-        val url = pair.second
-        sectionLink.sourceURL = url
+        sectionLink.sourceURL = pair.second
         FeedNavigator.openItemWithNav(activity, activity.navContext(), section, FeedItem(sectionLink),
                 origin, null, source = source)
     }

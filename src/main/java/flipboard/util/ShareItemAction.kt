@@ -13,15 +13,13 @@ import flipboard.service.AdMetrics
 import flipboard.service.Section
 import flipboard.sharepackages.SharePackageBuilder
 import flipboard.toolbox.usage.UsageEvent
-import kotlin.text.contains
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import kotlin.text.startsWith
 
 /**
  * Share-target handler: tags flipboard.com section links for sharing, builds the share package,
  * then always runs next, ad tracking and the bottom sheet dismissal.
  */
-internal class ShareItemAction constructor(
+internal class ShareItemAction(
         private val item: FeedItem,
         private val section: Section?,
         private val intent: Intent,

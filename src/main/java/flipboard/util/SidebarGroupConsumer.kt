@@ -38,7 +38,7 @@ internal class SidebarGroupConsumer(
             // magazine list from it with the pageboxHints page index. Otherwise we will take the next page index.
             if (!validMagazineList.isNullOrEmpty() && pageBoxPageIndex != null) {
                 // With fallback 2, a pagebox index of 1 gives 3 and an index of 5 gives 5.
-                val targetPageIndex = max(this@SidebarGroupConsumer.pageIndexFallback + 1, pageBoxPageIndex)
+                val targetPageIndex = max(pageIndexFallback + 1, pageBoxPageIndex)
                 filteredMagazineConsumer(validMagazineList, groupId, targetPageIndex)
             } else filteredMagazineConsumer(validMagazineList, null, null)
         }

@@ -5,7 +5,7 @@ import flipboard.model.FeedItem
 import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
 
-internal class SourceUrlResultHandler constructor(
+internal class SourceUrlResultHandler(
         val item: FeedItem,
         val activity: FlipboardActivity,
         val section: Section,

@@ -68,10 +68,7 @@ object VideoLauncher {
                     }
                     val log = ComponentLogger.create("video")
                     if (log.isEnabled()) {
-                        Log.d(
-                            if (log == ComponentLogger.main) ComponentLogger.tag() else ComponentLogger.tag() + ": " + log.name(),
-                            "starting youtube player activity"
-                        )
+                        Log.d(log.logTag(), "starting youtube player activity")
                     }
                     return intent
                 }

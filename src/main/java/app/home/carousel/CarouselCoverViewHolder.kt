@@ -14,7 +14,6 @@ import app.util.resolveColor
 import app.util.setTextOrHide
 import flipboard.gui.FLMediaView
 import flipboard.gui.component.PaywallIndicatorView
-import flipboard.model.FeedItem
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import flipboard.util.ImageLoader
@@ -89,7 +88,7 @@ class CarouselCoverViewHolder(
         }
 
         mainOverflow.setOnClickListener { view ->
-            actionHandler.showItemOverflow(mainItem.validItem.legacyItem as FeedItem, view, itemView,
+            actionHandler.showItemOverflow(mainItem.validItem.legacyItem, view, itemView,
                     true, true, true)
         }
 
@@ -142,7 +141,7 @@ class CarouselCoverViewHolder(
         mainPublisherName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 if (mainItem.hasLeadingIcon) R.drawable.publisher_leading_icon else 0,
                 0,
-                if ((mainItem.validItem.legacyItem as FeedItem).verifiedType != null) R.drawable.verified_badge else 0,
+                if (mainItem.validItem.legacyItem.verifiedType != null) R.drawable.verified_badge else 0,
                 0
         )
 
@@ -178,7 +177,7 @@ class CarouselCoverViewHolder(
             }
 
             overflow.setOnClickListener { view ->
-                actionHandler.showItemOverflow(item.validItem.legacyItem as FeedItem, view,
+                actionHandler.showItemOverflow(item.validItem.legacyItem, view,
                         itemView, true, true, true)
             }
 
@@ -227,9 +226,9 @@ class CarouselCoverViewHolder(
             }
             publisherName.text = item.publisherName
             publisherName.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    if ((item.hasLeadingIcon)) R.drawable.publisher_leading_icon else 0,
+                    if (item.hasLeadingIcon) R.drawable.publisher_leading_icon else 0,
                     0,
-                    if ((item.validItem.legacyItem as FeedItem).verifiedType != null) R.drawable.verified_badge else 0,
+                    if (item.validItem.legacyItem.verifiedType != null) R.drawable.verified_badge else 0,
                     0
             )
 
@@ -263,8 +262,7 @@ class CarouselCoverViewHolder(
             }
             // Shown only when the feature flag is on and the item is paywalled, so a recycled
             // indicator is hidden otherwise.
-            paywallIndicatorView.visibility = if (FeatureFlags.isPaywallIndicatorEnabled() && (item.validItem.legacyItem
-                            as FeedItem).paywall) View.VISIBLE else View.GONE
+            paywallIndicatorView.visibility = if (FeatureFlags.isPaywallIndicatorEnabled() && item.validItem.legacyItem.paywall) View.VISIBLE else View.GONE
             detailView.visibility = View.GONE
             curatedByView.visibility = View.GONE
         }

@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import android.util.Log
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.Gravity
@@ -359,9 +358,8 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
                             .submit()
                 }
                 muteMenuItemId -> {
-                    val actions = SectionItemActions
-                    val optionsTitle = actions.buildReasonText(activity, rootItem, section, navFrom)
-                    actions.showLessOptions(activity, rootItem, section, optionsTitle, navFrom)
+                    val optionsTitle = SectionItemActions.buildReasonText(activity, rootItem, section, navFrom)
+                    SectionItemActions.showLessOptions(activity, rootItem, section, optionsTitle, navFrom)
                 }
                 tuningMenuItemId -> {
                     SectionItemActions.showReportMenu(activity, rootItem, section, navFrom)
@@ -372,19 +370,11 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
                     rootItem.isRead = false
                     val callback = object : ServiceRequests.RequestCallback<Map<String, Any>> {
                         override fun onSuccess(result: Map<String, Any>) {
-                            val log = ComponentLogger.main
-                            if (log.isEnabled()) {
-                                Log.i(if (log === ComponentLogger.main) ComponentLogger.tag() else ComponentLogger.tag() + ": " + log.name(),
-                                        "successfully mark unread item: ${rootItem.id}")
-                            }
+                            ComponentLogger.main.i("successfully mark unread item: ${rootItem.id}")
                         }
 
                         override fun onFailure(message: String) {
-                            val log = ComponentLogger.main
-                            if (log.isEnabled()) {
-                                Log.w(if (log === ComponentLogger.main) ComponentLogger.tag() else ComponentLogger.tag() + ": " + log.name(),
-                                        "failed to mark unread item: ${rootItem.id}")
-                            }
+                            ComponentLogger.main.w("failed to mark unread item: ${rootItem.id}")
                         }
                     }
                     FlipboardManager.instance.flap().markUnread(FlipboardManager.instance.user(), section.remoteId(), listOf(rootItem), callback)
@@ -435,9 +425,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
             when (item.itemId) {
                 flipMenuItemId -> {
                     UsageEventFactory.flipTapEvent(section?.sectionId(), navFrom).submit()
-                    activity.let { activity ->
-                        FeedNavigator.flipUrl(activity, webDetailView.currentUrl, section, navFrom)
-                    }
+                    FeedNavigator.flipUrl(activity, webDetailView.currentUrl, section, navFrom)
                 }
                 shareLinkMenuItemId -> {
                     // A bare FeedItem carrying only the current page URL, so the page can be
@@ -457,7 +445,6 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
      * Removes the like menu item and resets all menu items' showAsAction value.
      */
     private fun resetMenuActions() {
-        val menu = menu
         // Removing an id that is not in the menu changes nothing.
         menu.removeItem(likeMenuItemId)
         for (i in 0 until menu.size()) {
@@ -790,16 +777,14 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
         // The logo view replaces any custom title view currently shown.
         if (showFlipboardLogo) {
             val logoView: View = LayoutInflater.from(context).inflate(R.layout.toolbar_flipboard_logo, this, false)
-            val tv = logoView.findViewById<View>(R.id.toolbar_up_text) as FLTextView
+            val tv = logoView.findViewById<FLTextView>(R.id.toolbar_up_text)
             tv.text = BrandNames.appName(context)
             tv.setTextColor(if (inverted) Color.WHITE else Color.BLACK)
-            logoView.setOnClickListener(View.OnClickListener {
+            logoView.setOnClickListener {
                 if (FlipboardManager.instance.isBriefingPlus()) {
                     UsageTracker.trackEvent(context, "single_item_back", "briefing_plus_read_more_on_flipboard")
-                    activity.let { activity ->
-                        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.push_back_out_anim)
-                        activity.finish()
-                    }
+                    activity.overridePendingTransition(R.anim.slide_in_left, R.anim.push_back_out_anim)
+                    activity.finish()
 
                 } else {
                     val intent = activity.createIntent("single_item_back")
@@ -808,7 +793,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
                     activity.startIntent(intent)
                 }
 
-            })
+            }
             setCustomTitle(logoView, Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                     Toolbar.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER))
@@ -882,7 +867,7 @@ class FLToolbar(context: Context, attrs: AttributeSet) : Toolbar(createThemedCon
     private class FeedMenuListener(
             private val toolbar: FLToolbar,
             private val sectionService: ConfigService
-    ) : Function1<FeedItem, Unit> {
+    ) : (FeedItem) -> Unit {
         override fun invoke(feedItem: FeedItem) {
             val itemToLike = feedItem.itemForFlipboardLike
 

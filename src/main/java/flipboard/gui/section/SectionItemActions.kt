@@ -377,7 +377,7 @@ object SectionItemActions {
         title: CharSequence,
         labelResId: Int,
         selectedLabelResId: Int,
-        selectionCallback: Function1<Boolean, Unit>
+        selectionCallback: (Boolean) -> Unit
     ): View {
         val contentView = sheet.inflateCustomView(LayoutIds.show_less_topic_row)
         val titleView = contentView.findViewById<TextView>(ViewIds.topic_name)
@@ -627,7 +627,6 @@ object SectionItemActions {
 
         val topics = feedItem.relatedTopics
                 .map { RelatedTopic(it.remoteid, it.title) }
-                .toList()
 
         if (topics.isNotEmpty()) {
             sheet.addItem(StringIds.report_off_topic) {
@@ -670,17 +669,16 @@ object SectionItemActions {
      * taken from authorSectionLink. If neither exists, nothing is muted and nothing is logged.
      */
     private fun muteAuthor(feedItem: FeedItem, section: Section, source: String, filter: UsageEvent.Filter? = null) {
-        var feedSectionLink: FeedSectionLink?
+        val author: FeedSectionLink?
         if (feedItem.service != null && (feedItem.authorUsername != null || feedItem.userid != null)) {
-            feedSectionLink = FeedSectionLink()
-            feedSectionLink.userID = feedItem.userid
-            feedSectionLink.username = feedItem.authorUsername
-            feedSectionLink.title = feedItem.authorDisplayName
-            feedSectionLink.service = feedItem.service
+            author = FeedSectionLink()
+            author.userID = feedItem.userid
+            author.username = feedItem.authorUsername
+            author.title = feedItem.authorDisplayName
+            author.service = feedItem.service
         } else {
-            feedSectionLink = feedItem.authorSectionLink
+            author = feedItem.authorSectionLink
         }
-        val author = feedSectionLink
         if (author != null) {
             FlipboardManager.instance.user.muteAuthor(author)
             // The author's profile section is unfollowed only when the link has a userID and the

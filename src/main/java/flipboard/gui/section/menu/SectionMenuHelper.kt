@@ -23,13 +23,13 @@ object SectionMenuHelper {
      * optional delete option. onSelect runs as soon as an option is picked, before any
      * confirmation.
      */
-    fun showSectionMenu(presenter: SectionMenuPresenter, flipboardActivity: FlipboardActivity, section: Section, navMethod: UsageEvent.MethodEventData, navFrom: String, allowDeleteFromMag: Boolean = true, allowRemoveFromHome: Boolean = true, onSelect: Function0<Unit> = {}) {
+    fun showSectionMenu(presenter: SectionMenuPresenter, flipboardActivity: FlipboardActivity, section: Section, navMethod: UsageEvent.MethodEventData, navFrom: String, allowDeleteFromMag: Boolean = true, allowRemoveFromHome: Boolean = true, onSelect: () -> Unit = {}) {
         // A section already in home never gets the add option, even when allowRemoveFromHome is
         // false.
         if (SectionUtils.isInHome(section)) {
             if (allowRemoveFromHome) {
                 presenter.addOption(flipboardActivity.getString(DialogResourceIds.action_sheet_remove_from_home)) {
-                    onSelect.invoke()
+                    onSelect()
                     val confirmDialog = ChoiceDialogFragment()
                     confirmDialog.setTitleText(flipboardActivity.getString(DialogResourceIds.action_sheet_remove_from_home))
                     confirmDialog.setMessageResource(DialogResourceIds.remove_from_home_message)

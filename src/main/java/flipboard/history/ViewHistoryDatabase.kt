@@ -1,6 +1,7 @@
 package flipboard.history
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -81,7 +82,7 @@ end;"""
                         cv.put("item_type", item.getType())
 
                         // Rows are matched by id, so each row is updated from its own stored item.
-                        database.update("view_history", 4, cv, "id=?", arrayOf(id))
+                        database.update("view_history", SQLiteDatabase.CONFLICT_IGNORE, cv, "id=?", arrayOf(id))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()

@@ -78,7 +78,7 @@ object FeedNavigator {
         prefs.edit { putInt(usageKey(info), prefs.getInt(usageKey(info), 0) + 1) }
     }
 
-    // Item detail (DECISIONS 2): recorded in the history, then the source opens in a browser.
+    // Item detail: recorded in the history, then the source opens in a browser.
     fun openItem(item: FeedItem, section: Section, activity: FlipboardActivity, navFrom: String, fromComments: Boolean) {
         openFeedItem(activity, item, section, navFrom, UsageEvent.Filter.none, 0)
     }

@@ -9,6 +9,8 @@ import flipboard.model.flapresponse.FlipboardBaseResponse
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import flipboard.service.User
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Confirm action that flags an item or a magazine cover; callback and cancelled are always invoked
@@ -33,7 +35,7 @@ class FlagItemDialogAction internal constructor(private val hideItemAfterFlag: B
         var sectionId: String? = item.sectionIdToReportWhenFlagged
         if (sectionId == null) sectionId = section.remoteId()
         val socialId = item.feedItemSocialId
-        val request: io.reactivex.rxjava3.core.Observable<FlipboardBaseResponse>
+        val request: Observable<FlipboardBaseResponse>
         // Section covers flag the magazine with reportType instead of flagging an item.
         if (item.isSectionCover) {
             request = FlipboardManager.instance.services().flapApi().flagMagazine(sectionId, reportType)
@@ -47,7 +49,7 @@ class FlagItemDialogAction internal constructor(private val hideItemAfterFlag: B
             request = FlipboardManager.instance.services().flapApi().flagItem(socialId, sectionId, item.sourceURL, type)
         }
         // The outcome is only logged; neither success nor failure reaches the caller.
-        request.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        request.subscribeOn(Schedulers.io())
                 .doOnNext { response ->
                     if (response.success) {
                         FeedNavigator.logger().i("successfully flagged item $socialId")

@@ -1,8 +1,9 @@
 package flipboard.util
 
 import flipboard.model.FlapObjectResult
+import io.reactivex.rxjava3.functions.Function
 
-internal object FlapResultChecker : io.reactivex.rxjava3.functions.Function<FlapObjectResult<String>, FlapObjectResult<String>> {
+internal object FlapResultChecker : Function<FlapObjectResult<String>, FlapObjectResult<String>> {
     /**
      * Passes successful results through unchanged; a false success becomes an exception for the
      * stream's error path.

@@ -1,6 +1,7 @@
 package flipboard.util
 
 import android.annotation.SuppressLint
+import android.text.format.DateUtils
 import common.prefs.PreferencesUtil
 import flipboard.service.AppPreferences
 import flipboard.service.FlipboardManager
@@ -57,7 +58,7 @@ object HappyUserTracker {
         }
 
         // Days are converted to milliseconds as a Long. For example, 7 days is 604,800,000 ms.
-        val isMinimumTimeFromLastCrashPassed = currentTimeMillis() - lastCrashMillis >= config.happyUserMinimumDaysSinceLastCrash * (24 * 60 * 60 * 1000L)
+        val isMinimumTimeFromLastCrashPassed = currentTimeMillis() - lastCrashMillis >= config.happyUserMinimumDaysSinceLastCrash * DateUtils.DAY_IN_MILLIS
         val isMinimumSessionCountPassed = prefs.getInt("happy_user_key_detail_views_since_last_crash", 0) >= config.happyUserMinimumDetailViewsSinceLastCrash
         val isLocaleConfigFine = !config.happyUserHasOwnLocale || FlipboardApplication.hasOwnLocale()
         return (isMinimumTimeFromLastCrashPassed
@@ -76,7 +77,7 @@ object HappyUserTracker {
         // same millisecond count once.
         val newLaunchStrings = launchStrings
                 .map { it.toLong() }
-                .filter { currentTimeMillis() - it < remoteConfigSetting.activeUserMinimumAppUsesPeriod * (24 * 60 * 60 * 1000L) }
+                .filter { currentTimeMillis() - it < remoteConfigSetting.activeUserMinimumAppUsesPeriod * DateUtils.DAY_IN_MILLIS }
                 .map { it.toString() }
                 .toMutableSet()
         newLaunchStrings.add(currentTimeMillis().toString())

@@ -5,11 +5,12 @@ import app.util.rx.IgnoreSubscriber
 import flipboard.activities.FlipboardActivity
 import flipboard.gui.dialog.SheetActionAdapter
 import flipboard.service.Section
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Subscribes to the given request once the dialog is confirmed.
  */
-class SharePackageDialogAction internal constructor(activity: FlipboardActivity, section: Section, private val request: io.reactivex.rxjava3.core.Observable<*>) : SheetActionAdapter() {
+class SharePackageDialogAction internal constructor(activity: FlipboardActivity, section: Section, private val request: Observable<*>) : SheetActionAdapter() {
     /**
      * Cancel or dismiss leaves request never subscribed.
      */

@@ -4,6 +4,7 @@ import flipboard.activities.FlipboardActivity
 import flipboard.model.FeedItem
 import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class SourceUrlResultHandler(
         val item: FeedItem,
@@ -11,7 +12,7 @@ internal class SourceUrlResultHandler(
         val section: Section,
         val origin: String,
         val filter: UsageEvent.Filter,
-        val source: Int) : io.reactivex.rxjava3.functions.Consumer<Pair<String, String>> {
+        val source: Int) : Consumer<Pair<String, String>> {
     override fun accept(pair: Pair<String, String>) {
         // Changes the shared item: the pair's first value replaces sourceURL before opening and
         // stays set afterwards.

@@ -7,13 +7,14 @@ import app.util.getColorCompat
 import app.util.getThemeColor
 import flipboard.gui.TooltipPopup
 import flipboard.toolbox.usage.UsageEvent
-import kotlin.jvm.internal.Ref
 
 /**
  * Runs on the anchor's thread. It stores the show time in startTime so the dismiss callback can
  * compute time_spent.
  */
-internal class TooltipRunnable(private val itemType: UsageEvent.ItemType, private val startTime: Ref.ObjectRef<Long?>, private val context: Context, private val anchor: View, private val content: View) : Runnable{
+internal class TooltipRunnable(private val itemType: UsageEvent.ItemType, private val context: Context, private val anchor: View, private val content: View) : Runnable{
+    private var startTime: Long? = null
+
     override fun run() {
         val primary = context.getThemeColor(R.attr.tooltipColor)
         val bg = context.getColorCompat(android.R.color.transparent)
@@ -34,7 +35,7 @@ internal class TooltipRunnable(private val itemType: UsageEvent.ItemType, privat
                     set(UsageEvent.CommonEventData.item_type, itemType)
                     // Null if dismissal comes before the timestamp below is set. Example: shown at
                     // 1000 ms and dismissed at 4500 ms gives time_spent 3500.
-                    startTime.element?.let {
+                    startTime?.let {
                         set(
                             UsageEvent.CommonEventData.time_spent,
                             System.currentTimeMillis() - it
@@ -48,7 +49,7 @@ internal class TooltipRunnable(private val itemType: UsageEvent.ItemType, privat
             isOutsideTouchable = true
             setDismissible(true)
         }.show()
-        startTime.element = System.currentTimeMillis()
+        startTime = System.currentTimeMillis()
         UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.user_comm)
             .apply {
                 set(UsageEvent.CommonEventData.type, UsageEvent.EventDataType.tooltip)

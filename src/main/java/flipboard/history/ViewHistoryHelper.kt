@@ -21,7 +21,6 @@ import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
 import flipboard.util.SectionItemActions
-import kotlin.jvm.internal.Ref
 
 /**
  * Convenience methods for the view history feature.
@@ -103,13 +102,12 @@ object ViewHistoryHelper {
     }
 
     /**
-     * startTime is shared with the runnable and stays null until the popup is shown, so a
-     * dismissal before that logs no time_spent.
+     * The runnable's start time stays null until the popup is shown, so a dismissal before that
+     * logs no time_spent.
      */
     private fun showTooltip(anchor: View, content: View, type: UsageEvent.ItemType) {
-        val startTime = Ref.ObjectRef<Long?>()
         val context = anchor.context
-        anchor.post(TooltipRunnable(type, startTime, context, anchor, content))
+        anchor.post(TooltipRunnable(type, context, anchor, content))
     }
 
     /**
